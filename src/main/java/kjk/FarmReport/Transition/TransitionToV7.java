@@ -40,7 +40,7 @@ public class TransitionToV7
 				//
 				PreferenceKey keyToMove = PreferenceKey.findKey( new StringBuilder( "Show " ).append( itemType.getNamePlural() ).toString() );
 				// The value is read before removal, because it is copied into the tab first.
-				String prefValue = UserPreferences.getPreference( gameName, keyToMove );
+				String prefValue = UserPreferences.getPreferenceString( gameName, keyToMove );
 
 				// Move the preference value to the new tabbed Preference
 				UserPreferences.putPreference( gameName, tabName, keyToMove, prefValue );

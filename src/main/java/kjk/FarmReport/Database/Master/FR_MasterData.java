@@ -1,6 +1,6 @@
 package kjk.FarmReport.Database.Master;
 
-import com.sun.rowset.CachedRowSetImpl;
+import javax.sql.rowset.RowSetProvider;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -196,7 +196,7 @@ public class FR_MasterData extends X_MasterData {
 		
 		ResultSet rs = prepStmt.executeQuery();
 		
-		CachedRowSet cachedRowSet = new CachedRowSetImpl();
+		CachedRowSet cachedRowSet = RowSetProvider.newFactory().createCachedRowSet();
 		cachedRowSet.populate(rs);
 		
 		prepStmt.close();

@@ -135,12 +135,12 @@ public class StockItemsDBAdapter extends ItemsDBAdapter {
 
 		private static final String sqlInsert = "INSERT " + 
 		"INTO " + StockItemsDBAdapter.tableName + 
-		"(" + ItemsDBAdapter.ID_FIELD + "," + ItemsDBAdapter.ITEM_NAME_FIELD + "," + ItemsDBAdapter.ITEM_TYPE_FIELD + "," + 
+		"(" + ItemsDBAdapter.ID_FIELD + "," + ItemsDBAdapter.NAME_FIELD + "," + ItemsDBAdapter.ITEM_TYPE_FIELD + "," + 
 		ItemsDBAdapter.DURATION_FIELD + "," + ItemsDBAdapter.GAME_TYPE_FIELD + ") " +
 		"VALUES (?, ?, ?, ?, ?)";
 
 		private static final String sqlUpdate = "UPDATE " + StockItemsDBAdapter.tableName + " " +
-		"SET " + ItemsDBAdapter.ITEM_NAME_FIELD + "= ?," + ItemsDBAdapter.ITEM_TYPE_FIELD + "= ?," +
+		"SET " + ItemsDBAdapter.NAME_FIELD + "= ?," + ItemsDBAdapter.ITEM_TYPE_FIELD + "= ?," +
 		ItemsDBAdapter.DURATION_FIELD + "= ?," + ItemsDBAdapter.GAME_TYPE_FIELD + "= ? WHERE " +
 		ItemsDBAdapter.ID_FIELD + " = ?";
 

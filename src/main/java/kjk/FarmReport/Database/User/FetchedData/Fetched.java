@@ -1,6 +1,6 @@
 package kjk.FarmReport.Database.User.FetchedData;
 
-import com.sun.rowset.CachedRowSetImpl;
+import javax.sql.rowset.RowSetProvider;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -35,7 +35,7 @@ abstract class Fetched
             conn = DriverManager.getConnection(UserDatabase.getUserDBUrl());
             stmt = conn.createStatement();
             resultSet = stmt.executeQuery("SELECT * FROM " + tableName);
-            cachedRowSet = new CachedRowSetImpl();
+            cachedRowSet = RowSetProvider.newFactory().createCachedRowSet();
             cachedRowSet.populate(resultSet);
         }
         catch (SQLException e)
