@@ -28,6 +28,8 @@ import javax.swing.JMenuItem;
 import kjk.FarmReport.DataDirectory.DataDirectory;
 import kjk.FarmReport.Database.User.UserDataTaskProducer;
 import kjk.FarmReport.Database.User.Task.UserDataTask;
+import kjk.FarmReport.Preferences.PreferenceKey;
+import kjk.FarmReport.Preferences.UserPreferences;
 
 /**
  * Starts the program as a user would, in a fresh home folder (preferences and data directory),
@@ -36,6 +38,8 @@ import kjk.FarmReport.Database.User.Task.UserDataTask;
  */
 public final class ProgramHarness {
 	public static File home;
+	/** The automatic update checks stay off unless a test turns them on before start(). */
+	public static boolean autoUpdates = false;
 	private static final CountDownLatch dataReady = new CountDownLatch(1);
 
 	private ProgramHarness() {}
@@ -52,6 +56,8 @@ public final class ProgramHarness {
 	public static void start(String... extraArgs) throws Exception {
 		if (home == null)
 			newHome();
+		UserPreferences.putPreference(PreferenceKey.AUTO_UPDATE_CHECK, autoUpdates);
+		UserPreferences.putPreference(PreferenceKey.AUTO_UPDATE_STOCK_ITEMS, autoUpdates);
 		UserDataTaskProducer.getUserDatabase().addDsInitDoneListener(() -> dataReady.countDown());
 		String[] args = new String[extraArgs.length + 1];
 		args[0] = "devLocal";
@@ -101,7 +107,7 @@ public final class ProgramHarness {
 		CountDownLatch done = new CountDownLatch(1);
 		FarmReport.getUserDataTaskProducer().addToTaskQueue(new UserDataTask(UserDataTask.TaskType.REFRESH_DATA) {
 			public void do_task() { done.countDown(); }
-			protected String getTaskTypeName() { return "test marker"; }
+			public String getTaskTypeName() { return "test marker"; }
 		});
 		if (!done.await(30, TimeUnit.SECONDS))
 			throw new AssertionError("the user-data thread did not finish its tasks");
