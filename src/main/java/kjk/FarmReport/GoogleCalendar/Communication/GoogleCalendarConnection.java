@@ -7,6 +7,7 @@ import com.google.api.client.googleapis.auth.oauth2.GoogleClientSecrets;
 import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport;
 import com.google.api.client.googleapis.json.GoogleJsonError;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.jackson2.JacksonFactory;
@@ -45,6 +46,9 @@ public class GoogleCalendarConnection {
     private static final String DATA_STORE_FILE_NAME = "StoredCredential";
     private static final String APPLICATION_NAME = "sample software-Farm Report";
     private static final String FR_CALENDAR_NAME = FarmReport.getProgramName(true);
+    // A base URL such as http://127.0.0.1:8089/ points the sign-in and the Calendar API at a local
+    // stand-in; unset, Google's servers are used.
+    private static final String STAND_IN_URL = System.getProperty("farmreport.google");
 
     private static FileDataStoreFactory dataStoreFactory;
     private static HttpTransport httpTransport;
@@ -105,7 +109,9 @@ public class GoogleCalendarConnection {
             credential = getCredentials();
         } catch(IOException e) { notifyUserAddToGCTurnedOff(e,true); return; }
 
-        calendarService = new Calendar.Builder(httpTransport, JSON_FACTORY, credential).setApplicationName(APPLICATION_NAME).build();
+        Calendar.Builder calendarBuilder = new Calendar.Builder(httpTransport, JSON_FACTORY, credential).setApplicationName(APPLICATION_NAME);
+        if (STAND_IN_URL != null) calendarBuilder.setRootUrl(STAND_IN_URL);
+        calendarService = calendarBuilder.build();
 
         try {
             calendarListEntry = getFarmReportCalendar();
@@ -171,6 +177,7 @@ public class GoogleCalendarConnection {
         GoogleClientSecrets clientSecrets = GoogleClientSecrets.load(JSON_FACTORY, new InputStreamReader(GoogleCalendarConnection.class.getResourceAsStream("client_secrets.json")));
         GoogleAuthorizationCodeFlow.Builder builder = new GoogleAuthorizationCodeFlow.Builder(httpTransport,JSON_FACTORY, clientSecrets, Collections.singleton("https://www.googleapis.com/auth/calendar"));
         builder.setDataStoreFactory(dataStoreFactory);
+        if (STAND_IN_URL != null) builder.setAuthorizationServerEncodedUrl(STAND_IN_URL + "o/oauth2/auth").setTokenServerUrl(new GenericUrl(STAND_IN_URL + "token"));
         GoogleAuthorizationCodeFlow flow = builder.build();
 
         AuthorizationCodeInstalledApp authCode = new AuthorizationCodeInstalledApp(flow,new MyLocalServerReceiver());
