@@ -89,12 +89,11 @@ public class GoogleCalendarConnection {
     }
 
     /**
-     * Access is reported as not granted until the calendar is found or created and its reminders
-     * are set.
+     * Access is reported as granted once the calendar is found or created and its reminders are
+     * set, and as not granted when that fails (notifyUserAddToGCTurnedOff). Until then the 'Add'
+     * setting stays as it is, so the Apply that queued this task still sees it ticked.
      */
     public void do_establishConnectionTask() {
-        googleCalendarDialog.accessGranted(false);
-
         // Instructions are shown only when no token is stored, that is, when getCredentials is
         // about to open the browser.
         if (!isAuthorized()) {
@@ -286,6 +285,7 @@ public class GoogleCalendarConnection {
      * option back on asks for authorization again.
      */
     private void notifyUserAddToGCTurnedOff(IOException e,boolean isRetryMsg) {
+        googleCalendarDialog.accessGranted(false);
         LogFile.displayError(e);
 
         String exceptionMessage;
