@@ -173,8 +173,9 @@ public class DataDirectory
 			return false;
 		}
 		
-		// If everything is okay...
-		if (srcFile.renameTo(destFile))
+		// If everything is okay... (the destination is checked first, because on some platforms
+		// renameTo silently replaces an existing file)
+		if (!destFile.exists() && srcFile.renameTo(destFile))
 		{
 			// Success on the first try means the new folder had no database file and the move went
 			// through.
