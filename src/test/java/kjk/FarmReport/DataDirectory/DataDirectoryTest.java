@@ -15,7 +15,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -132,8 +131,9 @@ class DataDirectoryTest {
 
 		// Cancel: nothing moves
 		selectDirectory(other);
+		JDialog choice = dialog("Choose Data File");
 		click("Choose Data File", "Cancel");
-		waitUntil("the chooser answered", () -> !isShowing("Choose Data File"));
+		waitUntil("the choice answered", () -> !choice.isShowing());
 		assertEquals(current.getPath() + SEP, directoryShown());
 		assertTrue(new File(current, "FarmReport.db").exists());
 
@@ -187,12 +187,5 @@ class DataDirectoryTest {
 
 	private static String directoryShown() {
 		return SetDirectoryDialog.directoryTextArea.getText();
-	}
-
-	private static boolean isShowing(String title) {
-		for (Window window : Window.getWindows())
-			if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle()))
-				return true;
-		return false;
 	}
 }
