@@ -1,0 +1,225 @@
+package kjk.FarmReport.AddProduct;
+
+import static kjk.FarmReport.AlarmDialog.AlarmTest.*;
+import static kjk.FarmReport.ProgramHarness.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import kjk.FarmReport.FarmReport;
+import kjk.FarmReport.GameType.GameType;
+import kjk.FarmReport.Irrigate.SprinklerType;
+import kjk.FarmReport.Preferences.PreferenceKey;
+import kjk.FarmReport.Preferences.UserPreferences;
+import kjk.FarmReport.ProductsTable.ProductsTable;
+import kjk.FarmReport.ProductsTable.ProductsTableModel;
+
+/**
+ * The dialogs around adding and handling products: Ready In, Irrigate, Move To and the saved notes.
+ */
+class ProductDialogsTest {
+
+	@BeforeAll
+	static void startProgram() throws Exception {
+		start();
+	}
+
+	@Test
+	void readyInDialogsSetTheReadyTimeOfANewProduct() throws Exception {
+		// Farm Town rounds to tenths and adds just under a tenth; FarmVille makes 0 minutes 59 after whole days
+		assertReadyIn(GameType.FARMTOWN, "Crop", "Strawberries", new Number[] { 0.0, 1.5, 0 }, "1.5h", 5759964);
+		assertReadyIn(GameType.FARMVILLE, "Tree", "Apple Tree", new Number[] { 1, 0, 0 }, " 1 day 59 mins", 1499 * 60000L);
+		assertReadyIn(GameType.PERSONAL, "Misc 3", "Library book due", new Number[] { 0, 2, 0 }, "2:00 hrs", 120 * 60000L);
+
+		// Cancel keeps the field, Clear empties it at once
+		AddProductPanel panel = FarmReport.getGamePanel(GameType.PERSONAL).getAddProductPanel();
+		JTextField field = find(panel, JTextField.class, f -> "When the product will be ready".equals(f.getToolTipText()));
+		JDialog dialog = openReadyIn(panel);
+		onEdt(() -> find(dialog, JSpinner.class, s -> true).setValue(3));
+		click("Set 'Ready In' Time", "Cancel");
+		assertEquals("2:00 hrs", onEdt(() -> field.getText()));
+		openReadyIn(panel);
+		click("Set 'Ready In' Time", "Clear");
+		assertEquals("0 mins", onEdt(() -> field.getText()));
+		click("Set 'Ready In' Time", "Cancel");
+	}
+
+	@Test
+	void irrigateDialogIrrigatesTheSelectedProductsAndKeepsTheSprinkler() throws Exception {
+		addProduct(GameType.FARMTOWN, "Crop", "Strawberries", 50, true, "irrigate me");
+		ProductsTable table = FarmReport.getActiveProductsTable();
+		int row = onEdt(() -> table.getRowCount() - 1);
+		onEdt(() -> table.setRowSelectionInterval(table.convertRowIndexToView(row), table.convertRowIndexToView(row)));
+		clickMenuItem("Irrigate");
+		JDialog irrigate = dialog("Irrigate");
+		// the tab's sprinkler is preselected
+		String tabSprinkler = UserPreferences.getPreferenceString("Farm Town", table.getTabId(), PreferenceKey.SPRINKLER_TYPE);
+		assertTrue(onEdt(() -> radio(irrigate, tabSprinkler).isSelected()));
+		onEdt(() -> radio(irrigate, "Green Sprinkler").doClick());
+		click("Irrigate", "OK");
+		waitForQueuedWrites();
+		assertEquals(List.of("Green Sprinkler"), query("SELECT sprinkler_type FROM products WHERE notes = 'irrigate me'"));
+		// half of the remaining 120 minutes
+		assertEquals(66, onEdt(() -> value(table, row, "Ready")));
+		assertEquals(true, onEdt(() -> value(table, row, "Irrigated")));
+		assertEquals(SprinklerType.GREEN_SPRINKLER, UserPreferences.getPreferenceSprinklerType("Farm Town", table.getTabId()));
+		onEdt(() -> table.setRowSelectionInterval(table.convertRowIndexToView(row), table.convertRowIndexToView(row)));
+		clickMenuItem("Irrigate");
+		JDialog again = dialog("Irrigate");
+		assertTrue(onEdt(() -> radio(again, "Green Sprinkler").isSelected()));
+		click("Irrigate", "Cancel");
+	}
+
+	@Test
+	void irrigateOptionOfAddProductIrrigatesTheNewProduct() throws Exception {
+		selectFarmTab(GameType.FARMTOWN, "Farm");
+		AddProductPanel panel = onEdt(() -> clearAddProductPanel(GameType.FARMTOWN));
+		JComboBox<?> sprinkler = find(panel, JComboBox.class, c -> "Choose the sprinkler to use".equals(c.getToolTipText()));
+		onEdt(() -> {
+			chooseItem(panel, "Flower", "Roses");
+			button(panel, "Percent Done").doClick();
+			find(panel, JSpinner.class, s -> "Choose percent done".equals(s.getToolTipText())).setValue(50);
+			button(panel, "Irrigate").doClick();
+			assertTrue(sprinkler.isEnabled());
+			sprinkler.setSelectedItem(SprinklerType.ORANGE_SPRINKLER);
+			button(panel, "Add Product").doClick();
+		});
+		waitForQueuedWrites();
+		assertEquals(List.of("Orange Sprinkler"), query("SELECT sprinkler_type FROM products WHERE stock_item_id = 5"));
+		ProductsTable table = FarmReport.getActiveProductsTable();
+		assertEquals(66, onEdt(() -> value(table, table.getRowCount() - 1, "Ready")));
+		// the tab keeps the sprinkler for the next product
+		assertEquals(SprinklerType.ORANGE_SPRINKLER, UserPreferences.getPreferenceSprinklerType("Farm Town", table.getTabId()));
+		onEdt(() -> button(panel, "Clear").doClick());
+		assertEquals(SprinklerType.ORANGE_SPRINKLER, onEdt(() -> sprinkler.getSelectedItem()));
+	}
+
+	@Test
+	void moveToDialogMovesTheSelectedProductsAlsoToANewTab() throws Exception {
+		addProduct(GameType.FARMVILLE, "Crop", "Pumpkin", 0, false, "move me");
+		selectLastRow();
+		clickMenuItem("Move To...");
+		JDialog moveTo = dialog("Move To");
+		assertEquals(List.of("Add new tab"), onEdt(() -> items(find(moveTo, JComboBox.class, c -> true))));
+		// Cancel in Add Tab brings Move To back
+		clickLater("Move To", "OK");
+		click("Add Tab", "Cancel");
+		clickLater("Move To", "OK");
+		JDialog addTab = dialog("Add Tab");
+		JTextField name = onEdt(() -> find(addTab, JTextField.class, f -> true));
+		onEdt(() -> {
+			for (char c : "Barn".toCharArray())
+				name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+		});
+		click("Add Tab", "OK");
+		waitUntil("the new tab", () -> "Barn".equals(FarmReport.getActiveFarmTabName()));
+		assertEquals(List.of("Pumpkin"), names(FarmReport.getActiveProductsTable()));
+		waitForQueuedWrites();
+		assertEquals(List.of("Barn"), query("SELECT farm_tab_name FROM farm_tabs JOIN products ON farm_tab_id = farm_tabs._id WHERE notes = 'move me'"));
+
+		selectLastRow();
+		clickMenuItem("Move To...");
+		JDialog moveBack = dialog("Move To");
+		JComboBox<?> tabs = onEdt(() -> find(moveBack, JComboBox.class, c -> true));
+		assertEquals(List.of("Add new tab", "Farm"), onEdt(() -> items(tabs)));
+		onEdt(() -> tabs.setSelectedItem("Farm"));
+		click("Move To", "OK");
+		waitUntil("back on Farm", () -> "Farm".equals(FarmReport.getActiveFarmTabName()));
+		waitForQueuedWrites();
+		assertEquals(List.of("Farm"), query("SELECT farm_tab_name FROM farm_tabs JOIN products ON farm_tab_id = farm_tabs._id WHERE notes = 'move me'"));
+	}
+
+	@Test
+	void typedNotesAreKeptPerGameAndCanBeDeleted() throws Exception {
+		AddProductPanel panel = onEdt(() -> clearAddProductPanel(GameType.PERSONAL));
+		JComboBox<?> notes = find(panel, JComboBox.class, c -> c.isEditable());
+		// trimmed, blanks and repeats skipped, sorted
+		for (String note : new String[] { " water first ", "   ", "check fence", "water first" })
+			onEdt(() -> {
+				((JTextField) notes.getEditor().getEditorComponent()).setText(note);
+				((JTextField) notes.getEditor().getEditorComponent()).postActionEvent();
+			});
+		assertEquals(List.of("check fence", "water first"), onEdt(() -> items(notes)));
+		assertEquals(List.of("check fence", "water first"), UserPreferences.getPreferenceNotes("Personal"));
+		assertFalse(UserPreferences.getPreferenceNotes("Farm Town").contains("check fence"));
+		onEdt(() -> {
+			notes.setSelectedItem("water first");
+			button(panel, "Delete Note").doClick();
+		});
+		assertEquals(List.of("check fence"), onEdt(() -> items(notes)));
+		assertEquals(List.of("check fence"), UserPreferences.getPreferenceNotes("Personal"));
+	}
+
+	// ---------------------------------------------------------------------------------- helpers
+
+	private void assertReadyIn(GameType game, String type, String item, Number[] daysHoursMinutes, String text, long readyInMs) throws Exception {
+		AddProductPanel panel = onEdt(() -> {
+			AddProductPanel p = clearAddProductPanel(game);
+			button(p, "Ready In").doClick();
+			return p;
+		});
+		JDialog dialog = openReadyIn(panel);
+		onEdt(() -> {
+			List<JSpinner> spinners = findAll(dialog, JSpinner.class, s -> true);
+			for (int i = 0; i < 3; i++)
+				spinners.get(i).setValue(daysHoursMinutes[i]);
+		});
+		click("Set 'Ready In' Time", "OK");
+		assertEquals(text, onEdt(() -> find(panel, JTextField.class, f -> "When the product will be ready".equals(f.getToolTipText())).getText()));
+		long now = System.currentTimeMillis();
+		onEdt(() -> {
+			chooseItem(panel, type, item);
+			button(panel, "Add Product").doClick();
+		});
+		ProductsTable table = FarmReport.getActiveProductsTable();
+		Date ready = (Date) onEdt(() -> value(table, table.getRowCount() - 1, "Ready Date"));
+		assertEquals(now + readyInMs, ready.getTime(), 5000);
+	}
+
+	private JDialog openReadyIn(AddProductPanel panel) throws Exception {
+		later(() -> button(panel, "Set").doClick());
+		return dialog("Set 'Ready In' Time");
+	}
+
+	/** Clicks a button that opens a modal dialog. */
+	private void clickLater(String title, String text) throws Exception {
+		JDialog dialog = dialog(title);
+		later(() -> button(dialog, text).doClick());
+	}
+
+	private void selectLastRow() throws Exception {
+		onEdt(() -> {
+			ProductsTable table = FarmReport.getActiveProductsTable();
+			int row = table.convertRowIndexToView(table.getRowCount() - 1);
+			table.setRowSelectionInterval(row, row);
+		});
+	}
+
+	private static Object value(ProductsTable table, int row, String column) {
+		ProductsTableModel model = (ProductsTableModel) table.getModel();
+		return model.getValueAt(row, model.getColumnModelIndex(column));
+	}
+
+	private static JRadioButton radio(JDialog dialog, String text) {
+		return find(dialog, JRadioButton.class, b -> text.equals(b.getText()));
+	}
+
+	private static List<String> items(JComboBox<?> box) {
+		List<String> items = new ArrayList<>();
+		for (int i = 0; i < box.getItemCount(); i++)
+			items.add(box.getItemAt(i).toString());
+		return items;
+	}
+}
