@@ -174,9 +174,13 @@ public final class ProgramHarness {
 
 	/** Rows of a query on the user database, each row its columns joined by '|'. */
 	public static List<String> query(String sql) throws SQLException {
+		return query(DriverManager.getConnection("jdbc:sqlite:" + DataDirectory.getDbFile().getPath()), sql);
+	}
+
+	/** The same on another database; the connection is closed afterwards. */
+	public static List<String> query(Connection connection, String sql) throws SQLException {
 		List<String> rows = new ArrayList<>();
-		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + DataDirectory.getDbFile().getPath());
-				Statement statement = connection.createStatement();
+		try (connection; Statement statement = connection.createStatement();
 				ResultSet rs = statement.executeQuery(sql)) {
 			int columns = rs.getMetaData().getColumnCount();
 			while (rs.next()) {

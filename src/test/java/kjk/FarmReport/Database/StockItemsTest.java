@@ -291,18 +291,7 @@ class StockItemsTest {
 	}
 
 	private static List<String> masterQuery(String sql) throws SQLException {
-		List<String> rows = new ArrayList<>();
-		try (Connection connection = masterConnection(); Statement statement = connection.createStatement();
-				ResultSet rs = statement.executeQuery(sql)) {
-			int columns = rs.getMetaData().getColumnCount();
-			while (rs.next()) {
-				StringBuilder row = new StringBuilder();
-				for (int i = 1; i <= columns; i++)
-					row.append(i > 1 ? "|" : "").append(rs.getString(i));
-				rows.add(row.toString());
-			}
-		}
-		return rows;
+		return query(masterConnection(), sql);
 	}
 
 	/**
