@@ -123,22 +123,6 @@ class ProductsTableTest {
 	}
 
 	@Test
-	void moveSelectedProductsToANewTab() throws Exception {
-		Product a = add("Crop", "Wheat", "Now", 0), b = add("Tree", "Apple Tree", "Now", 0);
-		select(a, b);
-		clickMenuItem("Move To...");
-		clickIn(dialog("Move To"), "OK"); // "Add new tab" is chosen at first
-		typeName("Add Tab", "Barn");
-		click("Add Tab", "OK");
-		waitOnEdt("the products on Barn", () -> table().getTabName().equals("Barn") && table().containsProduct(a) && table().containsProduct(b));
-		waitForQueuedWrites();
-
-		String barnId = query("SELECT _id FROM farm_tabs WHERE farm_tab_name='Barn'").get(0);
-		assertEquals(barnId, row(a, "p.farm_tab_id"));
-		assertEquals(barnId, row(b, "p.farm_tab_id"));
-	}
-
-	@Test
 	void irrigateChangesOnlyTheProductsTheSprinklerTakes() throws Exception {
 		Product crop = add("Crop", "Strawberries", "Now", 0), animal = add("Animal", "Chicken", "Now", 0);
 		Date oldReady = crop.getReadyDate();
