@@ -7,12 +7,15 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.text.MessageFormat;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -26,15 +29,18 @@ import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import kjk.FarmReport.DataDirectory.DataDirectory;
 import kjk.FarmReport.FileIO.LogFile;
+import kjk.FarmReport.Menu.MenuAction.PrintMenuAction;
 import kjk.FarmReport.GameType.GameType;
 import kjk.FarmReport.Preferences.PreferenceKey;
 import kjk.FarmReport.Preferences.UserPreferences;
+import kjk.FarmReport.TabbedPane.TabComponent.TabButton.AddTab_TabButton;
 import kjk.FarmReport.Win7Icon.Win7IconDialog;
 import kjk.util.Utilities;
 
@@ -106,9 +112,24 @@ class WindowTest {
 	}
 
 	@Test
-	void printWithNoPrinterShowsThePrintDialogsMessage() throws Exception {
+	void printHeadsTheTabAsNamedAndWithNoPrinterShowsThePrintDialogsMessage() throws Exception {
 		JMenuItem print = onEdt(() -> find(frame().getJMenuBar(), JMenuItem.class, i -> "Print".equals(i.getText())));
 		waitUntil("printing enabled", () -> print.isEnabled());
+		// A new Personal tab, named with MessageFormat's quote and braces
+		onEdt(() -> find(frame().getContentPane(), JTabbedPane.class, t -> true).setSelectedComponent(FarmReport.getGamePanel(GameType.PERSONAL)));
+		later(() -> find(FarmReport.getGamePanel(GameType.PERSONAL), AddTab_TabButton.class, b -> true).doClick());
+		JDialog addTab = dialog("Add Tab");
+		onEdt(() -> {
+			JTextField field = find(addTab, JTextField.class, f -> true);
+			for (char c : "Plot{A}, Bob's".toCharArray())
+				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+		});
+		click("Add Tab", "OK");
+		waitUntil("the new tab active", () -> "Plot{A}, Bob's".equals(FarmReport.getActiveFarmTabName()));
+		Method buildHeader = PrintMenuAction.class.getDeclaredMethod("buildHeader");
+		buildHeader.setAccessible(true);
+		MessageFormat header = (MessageFormat) buildHeader.invoke(print.getAction());
+		assertEquals("Farm Report for Personal, Plot{A}, Bob's", header.format(new Object[] { 1 }));
 		long logSize = DataDirectory.getLogFile().length();
 		clickMenuItem("Print");
 		JDialog message = dialog("Message");

@@ -95,15 +95,15 @@ public abstract class GameDetails {
 		// carry over.
 		Item newItem = newItemType.newItem(oldItem.getItemName(), oldItem.getDuration(), oldItem.getDbId(), true);
 		
-		//Add the Item to the correct comboBoxModel for the chosen itemType
-		ItemComboBoxModel itemComboBoxModel = getItemComboBoxModel(newItemType);
-		// The new item is added to the model for the new type before the old item leaves the model
-		// of its own type. If both types are the same, both steps act on one model.
-		itemComboBoxModel.addItem(newItem);
-		
 		//Remove old Item from old ItemComboBoxModel
-		itemComboBoxModel = getItemComboBoxModel(oldItem.getItemType());
+		// The old item leaves the model of its own type before the new item is added to the model
+		// for the new type, so an unchanged type keeps the item in its one model.
+		ItemComboBoxModel itemComboBoxModel = getItemComboBoxModel(oldItem.getItemType());
 		itemComboBoxModel.removeItem(oldItem);
+		
+		//Add the Item to the correct comboBoxModel for the chosen itemType
+		itemComboBoxModel = getItemComboBoxModel(newItemType);
+		itemComboBoxModel.addItem(newItem);
 		
 		//Clear selections
 		AddProductPanel addProductPanel = FarmReport.getGamePanel(gameType).getAddProductPanel();

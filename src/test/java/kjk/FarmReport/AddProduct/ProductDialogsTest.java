@@ -5,6 +5,7 @@ import static kjk.FarmReport.ProgramHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -43,13 +44,18 @@ class ProductDialogsTest {
 		assertReadyIn(GameType.FARMVILLE, "Tree", "Apple Tree", new Number[] { 1, 0, 0 }, " 1 day 59 mins", 1499 * 60000L);
 		assertReadyIn(GameType.PERSONAL, "Misc 3", "Library book due", new Number[] { 0, 2, 0 }, "2:00 hrs", 120 * 60000L);
 
-		// Cancel keeps the field, Clear empties it at once
+		// Cancel and closing the window keep the time the field shows, and Add Product uses it; Clear empties it at once
 		AddProductPanel panel = FarmReport.getGamePanel(GameType.PERSONAL).getAddProductPanel();
 		JTextField field = find(panel, JTextField.class, f -> "When the product will be ready".equals(f.getToolTipText()));
 		JDialog dialog = openReadyIn(panel);
 		onEdt(() -> find(dialog, JSpinner.class, s -> true).setValue(3));
 		click("Set 'Ready In' Time", "Cancel");
+		openReadyIn(panel);
+		assertEquals(0, onEdt(() -> find(dialog, JSpinner.class, s -> true).getValue()));
+		onEdt(() -> find(dialog, JSpinner.class, s -> true).setValue(4));
+		onEdt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
 		assertEquals("2:00 hrs", onEdt(() -> field.getText()));
+		assertAddedReadyIn(panel, "Misc 3", "Library book due", 120 * 60000L);
 		openReadyIn(panel);
 		click("Set 'Ready In' Time", "Clear");
 		assertEquals("0 mins", onEdt(() -> field.getText()));
@@ -178,6 +184,10 @@ class ProductDialogsTest {
 		});
 		click("Set 'Ready In' Time", "OK");
 		assertEquals(text, onEdt(() -> find(panel, JTextField.class, f -> "When the product will be ready".equals(f.getToolTipText())).getText()));
+		assertAddedReadyIn(panel, type, item, readyInMs);
+	}
+
+	private void assertAddedReadyIn(AddProductPanel panel, String type, String item, long readyInMs) throws Exception {
 		long now = System.currentTimeMillis();
 		onEdt(() -> {
 			chooseItem(panel, type, item);

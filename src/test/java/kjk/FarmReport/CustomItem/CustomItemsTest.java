@@ -86,6 +86,11 @@ class CustomItemsTest {
 			table.getCellEditor().stopCellEditing();
 		});
 		assertEquals("Doctor|Misc 2|180", onEdt(() -> rows(table).get(row)));
+		// the type it already has keeps it in that one list
+		onEdt(() -> {
+			table.editCellAt(row, 1);
+			((JComboBox<?>) table.getEditorComponent()).setSelectedItem(ItemType.MISC_2);
+		});
 		assertTrue(onEdt(() -> addProductItems(GameType.PERSONAL, "Misc 2").contains("Doctor")));
 		assertTrue(Collections.disjoint(onEdt(() -> addProductItems(GameType.PERSONAL, "Misc 1")), List.of("Dentist", "Doctor")));
 		waitForQueuedWrites();

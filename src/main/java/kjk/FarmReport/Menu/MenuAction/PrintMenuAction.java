@@ -86,9 +86,9 @@ public class PrintMenuAction extends MenuAction {
      * Build the header message, indicating current game and which farm
      */
 	private MessageFormat buildHeader() {
-		// The names become part of a MessageFormat pattern, so quotes or braces in them are read
-		// as pattern syntax.
-		MessageFormat headerFormat = new MessageFormat("Farm Report for " + FarmReport.getActiveGameName() + ", " + FarmReport.getActiveFarmTabName());
+		// The header is quoted as a whole, so quotes or braces in the names are printed as typed.
+		String header = "Farm Report for " + FarmReport.getActiveGameName() + ", " + FarmReport.getActiveFarmTabName();
+		MessageFormat headerFormat = new MessageFormat("'" + header.replace("'", "''") + "'");
 		return headerFormat;
 	}
 

@@ -7,6 +7,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -36,6 +38,8 @@ public abstract class SetReadyInTimeDialog extends JDialog
 	private JButton okButton;
 	private JTextField timeTextField;
 	protected GameType gameType;
+	// The spinner values that the text field shows, put back by Cancel or closing the window.
+	private Object[] shownValues;
 
 	/**
 	 * FARMVILLE and CAFEWORLD share the same dialog. Any other unlisted type is logged and yields
@@ -89,6 +93,16 @@ public abstract class SetReadyInTimeDialog extends JDialog
         // The text field is overwritten with the initial selection as soon as the dialog is built,
         // before it is ever shown.
         this.timeTextField.setText(this.getTimeSelectedString());
+        this.keepShownValues();
+
+        this.addWindowListener(new WindowAdapter()
+        {
+        	@Override
+        	public void windowClosing(final WindowEvent e)
+        	{
+        		SetReadyInTimeDialog.this.restoreShownValues();
+        	}
+        });
 	}
 	
 	private JPanel setupMainPanel()
@@ -272,6 +286,7 @@ public abstract class SetReadyInTimeDialog extends JDialog
 			public void actionPerformed(final ActionEvent arg0)
 			{
 				SetReadyInTimeDialog.this.timeTextField.setText(SetReadyInTimeDialog.this.getTimeSelectedString());
+				SetReadyInTimeDialog.this.keepShownValues();
 				// Hidden, not disposed, so the spinners keep their values if the same dialog is
 				// shown again.
 				SetReadyInTimeDialog.this.setVisible(false);
@@ -316,7 +331,8 @@ public abstract class SetReadyInTimeDialog extends JDialog
 			@Override
 			public void actionPerformed(final ActionEvent arg0)
 			{
-				// The text field keeps whatever the constructor or Clear last wrote.
+				// The spinners go back to the time the text field shows.
+				SetReadyInTimeDialog.this.restoreShownValues();
 				SetReadyInTimeDialog.this.setVisible(false);
 			}
 		});
@@ -334,6 +350,19 @@ public abstract class SetReadyInTimeDialog extends JDialog
 		this.hoursSpinnerNumberModel.setValue(this.hoursSpinnerNumberModel.getMinimum());
 		this.minutesSpinnerNumberModel.setValue(this.minutesSpinnerNumberModel.getMinimum());
 		this.timeTextField.setText(this.getTimeSelectedString());
+		this.keepShownValues();
+	}
+	
+	private void keepShownValues()
+	{
+		this.shownValues = new Object[] { this.daysSpinner.getValue(), this.hoursSpinner.getValue(), this.minutesSpinner.getValue() };
+	}
+	
+	private void restoreShownValues()
+	{
+		this.daysSpinner.setValue(this.shownValues[0]);
+		this.hoursSpinner.setValue(this.shownValues[1]);
+		this.minutesSpinner.setValue(this.shownValues[2]);
 	}
 	
 	public abstract RemainingTime getTimeSelected();
