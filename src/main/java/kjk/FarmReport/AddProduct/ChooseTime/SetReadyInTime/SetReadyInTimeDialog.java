@@ -92,8 +92,7 @@ public abstract class SetReadyInTimeDialog extends JDialog
 
         // The text field is overwritten with the initial selection as soon as the dialog is built,
         // before it is ever shown.
-        this.timeTextField.setText(this.getTimeSelectedString());
-        this.keepShownValues();
+        this.showTimeSelected();
 
         this.addWindowListener(new WindowAdapter()
         {
@@ -285,8 +284,7 @@ public abstract class SetReadyInTimeDialog extends JDialog
 			@Override
 			public void actionPerformed(final ActionEvent arg0)
 			{
-				SetReadyInTimeDialog.this.timeTextField.setText(SetReadyInTimeDialog.this.getTimeSelectedString());
-				SetReadyInTimeDialog.this.keepShownValues();
+				SetReadyInTimeDialog.this.showTimeSelected();
 				// Hidden, not disposed, so the spinners keep their values if the same dialog is
 				// shown again.
 				SetReadyInTimeDialog.this.setVisible(false);
@@ -349,12 +347,15 @@ public abstract class SetReadyInTimeDialog extends JDialog
 		this.daysSpinnerNumberModel.setValue(this.daysSpinnerNumberModel.getMinimum());
 		this.hoursSpinnerNumberModel.setValue(this.hoursSpinnerNumberModel.getMinimum());
 		this.minutesSpinnerNumberModel.setValue(this.minutesSpinnerNumberModel.getMinimum());
-		this.timeTextField.setText(this.getTimeSelectedString());
-		this.keepShownValues();
+		this.showTimeSelected();
 	}
 	
-	private void keepShownValues()
+	/**
+	 * Writes the selected time into the text field and keeps the spinner values it shows.
+	 */
+	private void showTimeSelected()
 	{
+		this.timeTextField.setText(this.getTimeSelectedString());
 		this.shownValues = new Object[] { this.daysSpinner.getValue(), this.hoursSpinner.getValue(), this.minutesSpinner.getValue() };
 	}
 	
