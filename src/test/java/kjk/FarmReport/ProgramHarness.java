@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -24,6 +25,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 
 import kjk.FarmReport.DataDirectory.DataDirectory;
 import kjk.FarmReport.Database.User.UserDataTaskProducer;
@@ -131,6 +133,18 @@ public final class ProgramHarness {
 		JDialog dialog = dialog(dialogTitle);
 		AbstractButton button = onEdt(() -> find(dialog, AbstractButton.class, b -> buttonText.equals(b.getText())));
 		onEdt(() -> button.doClick());
+	}
+
+	/** Types into the first text field of the dialog key by key, as its OK button waits for typed keys. */
+	public static void typeName(String dialogTitle, String name) throws Exception {
+		JDialog dialog = dialog(dialogTitle);
+		onEdt(() -> type(find(dialog, JTextField.class, f -> true), name));
+	}
+
+	/** Types the text into the field key by key (on the EDT). */
+	public static void type(JTextField field, String text) {
+		for (char c : text.toCharArray())
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
 	}
 
 	/** The first component of this type under root that matches, or null. */

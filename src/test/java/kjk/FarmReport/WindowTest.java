@@ -7,7 +7,6 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
-import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -29,7 +28,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -118,12 +116,7 @@ class WindowTest {
 		// A new Personal tab, named with MessageFormat's quote and braces
 		onEdt(() -> find(frame().getContentPane(), JTabbedPane.class, t -> true).setSelectedComponent(FarmReport.getGamePanel(GameType.PERSONAL)));
 		later(() -> find(FarmReport.getGamePanel(GameType.PERSONAL), AddTab_TabButton.class, b -> true).doClick());
-		JDialog addTab = dialog("Add Tab");
-		onEdt(() -> {
-			JTextField field = find(addTab, JTextField.class, f -> true);
-			for (char c : "Plot{A}, Bob's".toCharArray())
-				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
-		});
+		typeName("Add Tab", "Plot{A}, Bob's");
 		click("Add Tab", "OK");
 		waitUntil("the new tab active", () -> "Plot{A}, Bob's".equals(FarmReport.getActiveFarmTabName()));
 		Method buildHeader = PrintMenuAction.class.getDeclaredMethod("buildHeader");

@@ -4,7 +4,6 @@ import static kjk.FarmReport.AlarmDialog.AlarmTest.*;
 import static kjk.FarmReport.ProgramHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Date;
@@ -123,12 +122,7 @@ class ProductDialogsTest {
 		clickLater("Move To", "OK");
 		click("Add Tab", "Cancel");
 		clickLater("Move To", "OK");
-		JDialog addTab = dialog("Add Tab");
-		JTextField name = onEdt(() -> find(addTab, JTextField.class, f -> true));
-		onEdt(() -> {
-			for (char c : "Barn".toCharArray())
-				name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
-		});
+		typeName("Add Tab", "Barn");
 		click("Add Tab", "OK");
 		waitUntil("the new tab", () -> "Barn".equals(FarmReport.getActiveFarmTabName()));
 		assertEquals(List.of("Pumpkin"), names(FarmReport.getActiveProductsTable()));

@@ -5,7 +5,6 @@ import static kjk.FarmReport.ProgramHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -166,8 +165,7 @@ class CustomItemsTest {
 	private AbstractButton fill(CustomPanel panel, String name, String type, int days, int hours, int minutes) {
 		CreateCustomItemPanel create = find(panel, CreateCustomItemPanel.class, p -> true);
 		JTextField nameField = find(create, JTextField.class, f -> !(f instanceof JFormattedTextField));
-		for (char c : name.toCharArray())
-			nameField.dispatchEvent(new KeyEvent(nameField, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+		type(nameField, name);
 		find(create, JRadioButton.class, b -> type.equals(b.getText())).doClick();
 		List<JSpinner> spinners = findAll(create, JSpinner.class, s -> true);
 		spinners.get(0).setValue(days);

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
@@ -433,16 +432,6 @@ class ProductsTableTest {
 		click("Confirm Delete", "Yes");
 		waitOnEdt("the rows to go", () -> java.util.Arrays.stream(products).noneMatch(p -> table().containsProduct(p)));
 		waitForQueuedWrites();
-	}
-
-	/** Types into the tab name field key by key, as the OK button waits for typed keys. */
-	private static void typeName(String dialogTitle, String name) throws Exception {
-		JDialog dialog = dialog(dialogTitle);
-		onEdt(() -> {
-			JTextField field = find(dialog, JTextField.class, f -> true);
-			for (char c : name.toCharArray())
-				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
-		});
 	}
 
 	/** Right-clicks the farm tab and chooses the item of its popup menu. */
