@@ -22,7 +22,7 @@ public class ElapsedTime {
 
 	/**
 	 * start() must be called first; otherwise startTime is 0 and the span is measured from the
-	 * epoch.
+	 * epoch. Returns the whole span in milliseconds.
 	 */
 	public long stop() {
 		long endTime = (new Date()).getTime();
@@ -42,6 +42,6 @@ public class ElapsedTime {
 
 		System.out.println(
 				new StringBuilder(elapsedStr).append(" -- Elapsed Time (").append(msg).append(")").toString());
-		return elapsed;
+		return endTime - startTime;
 	}
 }

@@ -30,6 +30,7 @@ public class MathUtil {
 	 * @return rounded float
 	 */
 	public static double roundToOneDecimalPoint (double v) {
-		return  truncateToOneDecimalPoint((v + .05));
+		// Math.floor rounds down for negatives too, so -2.36 gives -2.4 and -91.45 gives -91.4.
+		return  Math.floor(v * 10 + .5) / 10;
 	}
 }

@@ -17,7 +17,9 @@ public class SQLUtil {
 		ResultSet rs = stmt.getGeneratedKeys();
 		// The key is read by the column label "last_insert_rowid()", so this only works with a
 		// driver that names the generated key that way.
-		return rs.getInt("last_insert_rowid()");
+		int key = rs.getInt("last_insert_rowid()");
+		rs.close();
+		return key;
 	}
 	
 	/**

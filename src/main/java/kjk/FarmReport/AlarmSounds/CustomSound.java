@@ -47,6 +47,9 @@ public class CustomSound extends Sound
 
 	private static AudioClip getAudioClipFile(String urlString) {
 		URL url = createURL(urlString);
+		// A malformed string was reported by createURL; the sound is then invalid.
+		if (url == null)
+			return null;
 		File file;
 		try {
 			// For a file URL, the scheme-specific part is the local path used for the existence

@@ -229,10 +229,10 @@ public class DataDirectory
 			// Keeps the current data by moving it over the file in the new folder.
 			case 0: return overwriteFile(srcFile, destFile);											// "overwrite" was pressed
 
-			// Keeps the new folder's file and deletes the current one, so the data in the new
-			// folder becomes the data in use.
+			// Keeps the new folder's file and deletes the current one, if there is one, so the data
+			// in the new folder becomes the data in use.
 			case 1:	// Replace button
-					if (!srcFile.delete())
+					if (srcFile.exists() && !srcFile.delete())
 					{
 						showRenameFailedDialog(srcFile, destFile);
 						return false;

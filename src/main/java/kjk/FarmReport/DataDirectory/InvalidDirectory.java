@@ -70,8 +70,8 @@ public class InvalidDirectory
 		dialog.setLocationRelativeTo(null);
 		dialog.setVisible(true);
 	
-		// Take action based on what button was pressed
-		String response = (String)optionPane.getValue();
+		// Take action based on what button was pressed (Escape gives the Integer CLOSED_OPTION)
+		Object response = optionPane.getValue();
 
 		if (response.equals(buttonText[0]))
 		{

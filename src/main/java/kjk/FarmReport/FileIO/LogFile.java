@@ -184,14 +184,16 @@ public class LogFile {
 
 			in.close();
 
+			// out is closed first so that all buffered lines reach the temp file, and so that no
+			// handle is left open if the delete fails.
+			out.close();
+
 			// The original is deleted before the rename, because renameTo can fail on some
-			// platforms when the target exists.
+			// platforms when the target exists. If it cannot be deleted, the temp file goes.
 			if (!logFile.delete()) {
+				tmpLogFile.delete();
 				throw new Exception("logFile delete failed");
 			}
-
-			// out is closed before the rename so that all buffered lines reach the temp file.
-			out.close();
 
 			if (!tmpLogFile.renameTo(logFile)) {
 				throw new Exception("tmpLogFile rename failed");

@@ -55,8 +55,9 @@ public class ItemName implements Comparable<ItemName>{
 	}
 
 	/**
-	 * Names that begin with "select" after normalizing sort before all others. The rest compare by
-	 * normalized text, so names differing only in case or spacing rank equal.
+	 * Names that begin with "select" after normalizing sort before all others. The rest, and two
+	 * "select" names, compare by normalized text, so names differing only in case or spacing rank
+	 * equal.
 	 */
 	@Override
 	public int compareTo(ItemName other) {
@@ -64,11 +65,11 @@ public class ItemName implements Comparable<ItemName>{
 		String otherNameStr = normalize(other.name);
 
 		// Sort with "Select" items at the top
-		if(thisNameStr.startsWith("select"))
+		if(thisNameStr.startsWith("select") && !otherNameStr.startsWith("select"))
 		{
 			return -1;
 		}
-		if(otherNameStr.startsWith("select"))
+		if(otherNameStr.startsWith("select") && !thisNameStr.startsWith("select"))
 		{
 			return 1;
 		}

@@ -131,16 +131,17 @@ public class Product {
 
 		stopTimersAndDismissAlarmDialog();
 		// Only the first sprinkler halves the remaining time; later ones only change the waste
-		// extension. For example, a 60 min item with 20 min left: 3,600,000 - 1,200,000 + 600,000
-		// = 3,000,000 ms, so the scale is about 0.833. The scale is taken against the unscaled
-		// duration.
+		// extension. For example, a 60 min item at scale 1 with 20 min left: 3,600,000 - 1,200,000
+		// + 600,000 = 3,000,000 ms, so the scale is about 0.833. The old total is the scaled
+		// duration, and the new scale is taken against the unscaled duration.
 		if (!isIrrigated()) {
-			long oldTotalTimeMS = item.getDuration() * 60 * 1000;
+			long durationMS = item.getDuration() * 60 * 1000;
+			long oldTotalTimeMS = (long) (durationMS * durationScale);
 			long remainingTimeMS = getTimeToReadyDate().getTime();
 
 			long newTotalTimeMS = oldTotalTimeMS - remainingTimeMS
 					+ (remainingTimeMS / 2);
-			durationScale = newTotalTimeMS / (double) oldTotalTimeMS;
+			durationScale = newTotalTimeMS / (double) durationMS;
 
 			readyDate = calculateReadyDate();
 		}

@@ -141,8 +141,11 @@ public class ProductsFilterPanel extends JPanel implements ActionListener {
 		}
 	}
 
+	/**
+	 * With no products table (the no-argument constructor) every box is checked.
+	 */
 	private void setSelected(JCheckBox filterCheckBox) {
-		filterCheckBox.setSelected(UserPreferences.getPreference(
+		filterCheckBox.setSelected((productsTable == null) || UserPreferences.getPreference(
 				gameType.getGameName(), productsTable.getTabId(),
 				PreferenceKey.findKey(filterCheckBox.getName())));
 	}

@@ -88,7 +88,7 @@ public class ProductsTableColumns {
 		TableCellRenderer headerRenderer = col.getHeaderRenderer();
 		// The +10 pads the header component. For example, a preferred width of 16 gives a fixed 26
 		// px, and min = max blocks resizing.
-		Component comp = headerRenderer.getTableCellRendererComponent(null, col.getHeaderValue(), false, false, 0, 0);
+		Component comp = headerRenderer.getTableCellRendererComponent(null, col.getHeaderValue(), false, false, 0, col.getModelIndex());
 		int width = comp.getPreferredSize().width + 10;
 		col.setPreferredWidth(width);
 		col.setMinWidth(width);

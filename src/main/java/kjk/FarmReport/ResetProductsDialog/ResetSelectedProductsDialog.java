@@ -26,7 +26,7 @@ public class ResetSelectedProductsDialog extends ResetProductsDialog {
     // Disposes even when no game panel exists, since the superclass then returns without
     // resetting.
     super.do_yesButton_actionPerformed();
-    disposeDialog(false);
+    disposeDialog(true);
   }
   
   @Override

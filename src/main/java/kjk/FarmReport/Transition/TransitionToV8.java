@@ -183,7 +183,8 @@ public class TransitionToV8
 
         TabId tabId = new TabId(tabName);
         // The tab entry is added before the Number attribute is parsed. When parsing fails below,
-        // the tab stays in the database, no preferences are moved, and null is returned.
+        // the tab stays in the database and is returned, so its products are still imported, but
+        // no preferences are moved.
         userDatabase.addEntry(gameType, tabId);
 
         // Move any preferences that exist for this tab.
@@ -200,7 +201,7 @@ public class TransitionToV8
             catch (NumberFormatException e)
             {
                 LogFile.displayError(e);
-                return null;
+                return tabId;
             }
 
             // Passes the new TabId so the old "Tab <n>" preferences can be copied under it.

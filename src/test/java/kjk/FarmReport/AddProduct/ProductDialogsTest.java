@@ -9,11 +9,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,6 +28,7 @@ import kjk.FarmReport.Preferences.PreferenceKey;
 import kjk.FarmReport.Preferences.UserPreferences;
 import kjk.FarmReport.ProductsTable.ProductsTable;
 import kjk.FarmReport.ProductsTable.ProductsTableModel;
+import kjk.util.MathUtil;
 
 /**
  * The dialogs around adding and handling products: Ready In, Irrigate, Move To and the saved notes.
@@ -42,6 +46,8 @@ class ProductDialogsTest {
 		assertReadyIn(GameType.FARMTOWN, "Crop", "Strawberries", new Number[] { 0.0, 1.5, 0 }, "1.5h", 5759964);
 		assertReadyIn(GameType.FARMVILLE, "Tree", "Apple Tree", new Number[] { 1, 0, 0 }, " 1 day 59 mins", 1499 * 60000L);
 		assertReadyIn(GameType.PERSONAL, "Misc 3", "Library book due", new Number[] { 0, 2, 0 }, "2:00 hrs", 120 * 60000L);
+		// the Farm Town dialog's rounding to tenths, below zero too
+		assertEquals(-2.4, MathUtil.roundToOneDecimalPoint(-2.36));
 
 		// Cancel and closing the window keep the time the field shows, and Add Product uses it; Clear empties it at once
 		AddProductPanel panel = FarmReport.getGamePanel(GameType.PERSONAL).getAddProductPanel();
@@ -59,6 +65,48 @@ class ProductDialogsTest {
 		click("Set 'Ready In' Time", "Clear");
 		assertEquals("0 mins", onEdt(() -> field.getText()));
 		click("Set 'Ready In' Time", "Cancel");
+	}
+
+	/** Cafe World's panel, which the program builds though its game tab is never shown. */
+	@Test
+	void cafeWorldsStoveIsClearedAndAMasteredDishIsReadyInTheTimeSet() throws Exception {
+		AddProductPanel panel = FarmReport.getGamePanel(GameType.CAFEWORLD).getAddProductPanel();
+		JCheckBox stove = find(panel, JCheckBox.class, b -> "Lightning Stove".equals(b.getText()));
+		JSpinner faster = find(panel, JSpinner.class, s -> "Set how much faster the Lightning Stove cooks".equals(s.getToolTipText()));
+		JSpinner percent = find(panel, JSpinner.class, s -> "Choose percent done".equals(s.getToolTipText()));
+		onEdt(() -> {
+			stove.doClick();
+			faster.setValue(20);
+			assertEquals(20, ((SpinnerNumberModel) percent.getModel()).getMinimum());
+			button(panel, "Clear").doClick();
+		});
+		assertFalse(onEdt(() -> stove.isSelected() || faster.isEnabled()));
+		assertEquals(10, onEdt(() -> faster.getValue()));
+		assertEquals(0, onEdt(() -> ((SpinnerNumberModel) percent.getModel()).getMinimum()));
+
+		// Roast Turkey (1440 minutes) mastered cooks in 1368, and is then ready in the 2 hours set
+		later(() -> button(panel, "Manage Mastered Dishes").doClick());
+		JDialog mastered = dialog("Manage Mastered Dishes");
+		onEdt(() -> {
+			JTable table = find(mastered, JTable.class, t -> true);
+			for (int row = 0; row < table.getRowCount(); row++)
+				if (table.getValueAt(row, 0).toString().equals("Roast Turkey"))
+					table.setValueAt(true, row, 1);
+		});
+		click("Manage Mastered Dishes", "Close");
+		onEdt(() -> button(panel, "Ready In").doClick());
+		JDialog readyIn = openReadyIn(panel);
+		onEdt(() -> findAll(readyIn, JSpinner.class, s -> true).get(1).setValue(2));
+		click("Set 'Ready In' Time", "OK");
+		long now = System.currentTimeMillis();
+		onEdt(() -> {
+			chooseItem(panel, "Dish", "Roast Turkey");
+			button(panel, "Add Product").doClick();
+		});
+		// the product goes to the table shown
+		ProductsTable table = FarmReport.getActiveProductsTable();
+		Date ready = (Date) onEdt(() -> value(table, table.getRowCount() - 1, "Ready Date"));
+		assertEquals(now + 120 * 60000L, ready.getTime(), 5000);
 	}
 
 	@Test

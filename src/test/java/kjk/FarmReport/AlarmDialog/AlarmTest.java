@@ -301,11 +301,13 @@ public class AlarmTest {
 		addAlarmSound(silentWav(new File(other, "silent.wav")));
 		assertNotNull(onEdt(() -> find(add, JTextField.class, f -> "silent_1".equals(f.getText()))));
 		click("Add Alarm Sound", "Cancel");
-		// a sound whose file is gone is dropped at the next start
+		// a sound whose file is gone, or whose address is malformed, is dropped at the next start
 		assertTrue(silent.delete());
+		UserPreferences.getRootPreferencesNode().node("Alarm Sounds").put("bell", "bell.wav");
 		AlarmSoundMenu restartedWithoutFile = onEdt(() -> new AlarmSoundMenu());
 		assertNull(onEdt(() -> find(restartedWithoutFile, JMenuItem.class, i -> "silent".equals(i.getText()))));
 		assertNull(UserPreferences.getRootPreferencesNode().node("Alarm Sounds").get("silent", null));
+		assertNull(UserPreferences.getRootPreferencesNode().node("Alarm Sounds").get("bell", null));
 	}
 
 	@Test

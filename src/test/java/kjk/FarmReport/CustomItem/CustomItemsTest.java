@@ -115,7 +115,7 @@ class CustomItemsTest {
 	void itemInUseIsNeitherEditedNorDeletedWhileOthersAreDeleted() throws Exception {
 		CustomPanel panel = open(GameType.FARMVILLE);
 		create(panel, "Corn", "Crop", 0, 1, 0);
-		create(panel, "Oats", "Crop", 0, 2, 0);
+		create(panel, "Selected Oats", "Crop", 0, 2, 0);
 		click("Manage Custom Items", "Close");
 		addProduct(GameType.FARMVILLE, "Crop", "Corn", 0, false, "");
 
@@ -133,7 +133,7 @@ class CustomItemsTest {
 		later(() -> delete.doClick());
 		click("Confirm Delete", "Yes");
 		assertEquals(List.of("Corn|Crop|60"), onEdt(() -> rows(table)));
-		assertFalse(onEdt(() -> addProductItems(GameType.FARMVILLE, "Crop").contains("Oats")));
+		assertFalse(onEdt(() -> addProductItems(GameType.FARMVILLE, "Crop").contains("Selected Oats")));
 		waitForQueuedWrites();
 		assertEquals(List.of("Corn"), query("SELECT item_name FROM custom_items WHERE game_type = 'FarmVille'"));
 		click("Manage Custom Items", "Close");

@@ -152,9 +152,18 @@ class DataDirectoryTest {
 		selectDirectory(third);
 		click("Choose Data File", "Overwrite");
 		waitUntil("the third folder shown", () -> (third.getPath() + SEP).equals(directoryShown()));
-		click("Set Directory", "Done");
 		assertFalse(new File(other, "FarmReport.db").exists());
-		assertEquals(third.getPath() + SEP, UserPreferences.getPreferenceString(PreferenceKey.DATA_DIR));
+
+		// Replace when the current folder has lost its data file: the fourth folder's file is used
+		waitForQueuedWrites();
+		File fourth = new File(home, "fourth");
+		fourth.mkdir();
+		Files.move(new File(third, "FarmReport.db").toPath(), new File(fourth, "FarmReport.db").toPath());
+		selectDirectory(fourth);
+		click("Choose Data File", "Replace");
+		waitUntil("the fourth folder shown", () -> (fourth.getPath() + SEP).equals(directoryShown()));
+		click("Set Directory", "Done");
+		assertEquals(fourth.getPath() + SEP, UserPreferences.getPreferenceString(PreferenceKey.DATA_DIR));
 		assertEquals(1, query("SELECT * FROM farm_tabs WHERE farm_tab_name = 'Other Farm'").size());
 	}
 

@@ -20,6 +20,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -29,6 +30,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -43,6 +45,7 @@ import kjk.FarmReport.DataDirectory.DataDirectory;
 import kjk.FarmReport.GameType.GamePanel;
 import kjk.FarmReport.GameType.GameType;
 import kjk.FarmReport.GoogleCalendar.Task.GoogleCalendarTask;
+import kjk.FarmReport.Irrigate.SprinklerType;
 import kjk.FarmReport.Preferences.PreferenceKey;
 import kjk.FarmReport.Preferences.UserPreferences;
 import kjk.FarmReport.TabbedPane.FarmsTabbedPane;
@@ -141,6 +144,12 @@ class ProductsTableTest {
 		assertEquals("Green Sprinkler|1440", row(crop, "p.sprinkler_type, p.waste_extension"));
 		assertEquals(0.5, Double.parseDouble(row(crop, "p.duration_scale")), 0.01);
 		assertEquals("null|0|1.0", row(animal, "p.sprinkler_type, p.waste_extension, p.duration_scale"));
+
+		// a product loaded with a scale (half of its 240 minutes, planted an hour ago) loses half of its last hour
+		Product scaled = new Product(GameType.FARMTOWN, crop.getItem(), new Date(System.currentTimeMillis() - 3600000).toString(),
+				"", false, null, 0.5, 0, 0, null, false, 0);
+		assertTrue(onEdt(() -> scaled.irrigate(SprinklerType.GREEN_SPRINKLER)));
+		assertEquals(System.currentTimeMillis() + 30 * 60000, scaled.getReadyDate().getTime(), 60000);
 	}
 
 	@Test
@@ -223,7 +232,16 @@ class ProductsTableTest {
 
 		tabPopupItem("Orchard", "Rename tab");
 		JDialog rename = dialog("Rename Tab");
-		onEdt(() -> find(rename, JTextField.class, f -> true).setText(""));
+		// a letter typed over a selection checks the name it makes: 'Fxrm' with 'x' replaced is this game's 'Farm'
+		JTextField name = onEdt(() -> find(rename, JTextField.class, f -> true));
+		onEdt(() -> {
+			name.setText("Fxrm");
+			name.select(1, 2);
+			type(name, "a");
+		});
+		assertFalse(onEdt(() -> find(rename, JButton.class, b -> "OK".equals(b.getText())).isEnabled()));
+		assertEquals("The tab name 'Farm' is already in use.", onEdt(() -> find(rename, JTextArea.class, t -> true).getText()));
+		onEdt(() -> name.setText(""));
 		typeName("Rename Tab", "Grove");
 		click("Rename Tab", "OK");
 		waitForQueuedWrites();

@@ -3,6 +3,7 @@ package kjk.FarmReport.Transition;
 import static kjk.FarmReport.ProgramHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
 
@@ -29,7 +31,8 @@ import kjk.FarmReport.TabbedPane.FarmsTabbedPane;
 /**
  * The start on data files of other kinds: the old XML data file imported into a new database
  * (this JVM), and in a second JVM each: an 8.0 database upgraded, a database of a newer version
- * refused, and a first start that cannot fetch the stock items (the fatal-error dialog).
+ * refused, and a first start that cannot fetch the stock items, or whose stored data folder is gone
+ * and the folder question is closed with Escape (the fatal-error dialog).
  */
 class TransitionTest {
 	private static final String SEP = File.separator;
@@ -68,15 +71,15 @@ class TransitionTest {
 				query("SELECT item_name, item_type, duration, game_type FROM custom_items ORDER BY item_name"));
 		// Products: names trimmed and corrected (Black Chicken is FarmVille's Chicken); an unknown name is
 		// dropped, and so is a Cafe World product that is no custom item; an empty Alarm means true and only
-		// "true" is true; no Notes are stored as ""; the game's own options are kept
+		// "true" is true; no Notes are stored as ""; the game's own options are kept; none is starred
 		assertEquals(List.of(
-				"Apple Tree|Orchard|0||1.0|0|null",
-				"Blueberries|Home Farm|1||1.0|0|null",
-				"Chicken|Farm|1||1.0|0|null",
-				"Pay the rent|Tab|1||1.0|0|null",
-				"Strawberries|Home Farm|0|north field|0.5|1440|Green Sprinkler"),
+				"Apple Tree|Orchard|0||1.0|0|null|0",
+				"Blueberries|Home Farm|1||1.0|0|null|0",
+				"Chicken|Farm|1||1.0|0|null|0",
+				"Pay the rent|Tab|1||1.0|0|null|0",
+				"Strawberries|Home Farm|0|north field|0.5|1440|Green Sprinkler|0"),
 				query("SELECT coalesce(s.item_name, c.item_name), t.farm_tab_name, p.alarm, p.notes, p.duration_scale,"
-						+ " p.waste_extension, p.sprinkler_type FROM products p JOIN farm_tabs t ON t._id = p.farm_tab_id"
+						+ " p.waste_extension, p.sprinkler_type, p.star FROM products p JOIN farm_tabs t ON t._id = p.farm_tab_id"
 						+ " LEFT JOIN stock_items s ON s._id = p.stock_item_id LEFT JOIN custom_items c ON c._id = p.custom_item_id"
 						+ " ORDER BY 1"));
 		assertEquals(List.of("Mon Jan 06 10:00:00 UTC 2014"),
@@ -150,6 +153,13 @@ class TransitionTest {
 		assertEquals(1, log.split("Exception on:").length - 1, log);
 	}
 
+	@Test
+	void escapeInTheMissingFolderQuestionEndsInTheFatalErrorDialog() throws Exception {
+		Child child = runChild(Files.createTempDirectory("farmreport-home").toFile(), "escape", false);
+		assertEquals(1, child.exitCode, child.output);
+		assertTrue(child.output.contains("CHILD Fatal Error: Farm Report has encountered a fatal error:\n\nUnexpected response: -1"), child.output);
+	}
+
 	/**
 	 * A second start in its own JVM, on the home folder the test prepared; it prints what the test
 	 * checks, each line starting with "CHILD".
@@ -167,9 +177,17 @@ class TransitionTest {
 					+ UserPreferences.getPreferenceByteArray(PreferenceKey.GC_PASSWORD));
 			System.exit(0);
 		}
+		if (args[0].equals("escape"))
+			UserPreferences.putPreference(PreferenceKey.DATA_DIR, new File(home, "gone").getPath() + SEP);
 		String title = args[0].equals("newer") ? "Version Mismatch" : "Fatal Error";
 		Thread answer = new Thread(() -> {
 			try {
+				if (args[0].equals("escape")) {
+					JDialog question = dialog("No Such Directory");
+					JButton button = onEdt(() -> find(question, JButton.class, b -> true));
+					onEdt(() -> button.dispatchEvent(new KeyEvent(button, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+							KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+				}
 				JDialog dialog = dialog(title);
 				System.out.println("CHILD " + title + ": " + onEdt(() -> find(dialog, JTextArea.class, t -> true).getText()));
 				click(title, args[0].equals("newer") ? "Close" : "Submit Error Report");

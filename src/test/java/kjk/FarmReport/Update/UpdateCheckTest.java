@@ -256,10 +256,12 @@ class UpdateCheckTest {
 		assertEquals(List.of(URI.create(website + "Download.html")), launched);
 	}
 
-	/** The date code decides between equal numbers; a newer number wins over an older date code. */
+	/** The date code decides between equal numbers; a newer number wins over an older date code; pieces are numbers. */
 	@Test
 	void versionsCompareByNumberThenByDateCode() {
 		assertTrue(new Version("8.1.0", "2014-01-01-0").compareTo(new Version("8.2.0", "2013-01-01-0")) < 0);
+		assertTrue(new Version("8.10.0", "2014-01-01-0").compareTo(new Version("8.9.0", "2014-01-01-0")) > 0);
+		assertTrue(new Version("8.1.0", "2014-01-01-10").compareTo(new Version("8.1.0", "2014-01-01-9")) > 0);
 		assertTrue(new Version("8.1.0", "2014-01-01-0").compareTo(new Version("8.1.0", "2014-01-01-1")) < 0);
 		assertTrue(new Version("8.1.0", "2014-01-02-0").compareTo(new Version("8.1.0", "2014-01-01-9")) > 0);
 	}

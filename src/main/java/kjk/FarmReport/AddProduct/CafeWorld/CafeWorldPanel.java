@@ -222,9 +222,12 @@ public class CafeWorldPanel extends GameSpecificPanel
    @Override
    protected void clearFields()
    {
-      // Restores the defaults: box unchecked and 10%, matching the initial tool tip.
-      useLightningStove.setSelected( false );
+      // Restores the defaults: box unchecked and 10%, matching the initial tool tip. The box is
+      // unchecked by a click after the value is set, so its listener disables the spinner and puts
+      // the percent minimum back to 0.
       lightningStoveReductionSpinner.setValue( 10 );
+      if ( useLightningStove.isSelected() )
+         useLightningStove.doClick();
    }
    
    /*

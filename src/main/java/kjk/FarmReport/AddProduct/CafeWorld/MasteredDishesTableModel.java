@@ -174,8 +174,8 @@ public class MasteredDishesTableModel extends AbstractTableModel
       
       // Get the dish item from the combo box model at the specified row
       DishItem dishItem = (DishItem) itemComboBoxModel.getElementAt( rowIndex );
-      // Toggle the mastered flag
-      dishItem.setMastered( !dishItem.isMastered() );
+      // Set the mastered flag to the edited value
+      dishItem.setMastered( (Boolean) value );
       
       // Update the database entry
       UserData.updateEntry( dishItem );
@@ -190,8 +190,8 @@ public class MasteredDishesTableModel extends AbstractTableModel
       // Only the Is Mastered column is editable
       if ( columnIndex == IS_MASTERED_COL )
       {
-         // Only the mastered flag is editable. setValueAt ignores the passed value, flips the
-         // stored flag, and writes the dish through UserData.updateEntry.
+         // Only the mastered flag is editable. setValueAt stores the passed value and writes the
+         // dish through UserData.updateEntry.
          return true;
       }
       return false;

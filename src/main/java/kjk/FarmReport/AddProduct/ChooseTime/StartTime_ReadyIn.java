@@ -20,10 +20,11 @@ public class StartTime_ReadyIn extends StartTime
 		if (readyInTime == null)
 			return new Date();
 		
-		// Here duration is used unscaled, and durationScale and defaultStartPercent are ignored.
-		long durationMS = duration * 60 * 1000;
-		// The remaining time is capped at the full duration, so the start is never later than now.
-		// For example, duration 60 with ready in 20 minutes gives a start 40 minutes ago.
+		// The duration is scaled as the ready date will be, in whole minutes; defaultStartPercent
+		// is ignored.
+		long durationMS = (int) (duration * durationScale) * 60 * 1000;
+		// The remaining time is capped at the scaled duration, so the start is never later than now.
+		// For example, duration 60 at scale 1 with ready in 20 minutes gives a start 40 minutes ago.
 		long readyInTimeMS = Math.min(readyInTime.getTime(), durationMS);
 		Date readyDate = new Date(new Date().getTime() + readyInTimeMS);
 		Date startedDate = new Date(readyDate.getTime() - durationMS);

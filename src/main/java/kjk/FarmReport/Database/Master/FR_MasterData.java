@@ -239,8 +239,10 @@ public class FR_MasterData extends X_MasterData {
 	
 	public static void setDbUrl(String optionName) {
         // For example, "devLocal" selects DEV_LOCAL. Being static, it affects every later populate
-        // and update call.
-        masterDbUrl = MasterDbUrl.getValue(optionName);
+        // and update call. An unknown name keeps the current one.
+        MasterDbUrl newMasterDbUrl = MasterDbUrl.getValue(optionName);
+        if (newMasterDbUrl != null)
+            masterDbUrl = newMasterDbUrl;
     }
 
     private String getDbUrl() {

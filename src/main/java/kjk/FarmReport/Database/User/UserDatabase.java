@@ -55,13 +55,12 @@ public class UserDatabase {
 	public void setUpUserDB() {
 		FetchedUserData fetchedUserData = null;
 
-		try {
-			// Must be read before establishConnection, because opening an SQLite connection
-			// creates a missing file.
-			boolean isNewDb = !DataDirectory.getDbFile().exists();
+		// Must be read before establishConnection, because opening an SQLite connection
+		// creates a missing file.
+		boolean isNewDb = !DataDirectory.getDbFile().exists();
 
-			Connection connection = establishConnection();
-			Statement stmt = connection.createStatement();
+		// The connection and statement are also closed when an SQL error ends the set-up.
+		try (Connection connection = establishConnection(); Statement stmt = connection.createStatement()) {
 
 			metadataDBAdapter = new MetadataDBAdapter(isNewDb, stmt);
 			farmTabsDBAdapter = new FarmTabsDBAdapter(isNewDb, stmt);
@@ -153,9 +152,7 @@ public class UserDatabase {
 	}
 
 	public void addEntry(GameType gameType, Object userDataObj) {
-		try {
-			Connection connection = establishConnection();
-
+		try (Connection connection = establishConnection()) {
 			if (userDataObj instanceof TabId) {
 				farmTabsDBAdapter.addEntry(connection, gameType, (TabId) userDataObj);
 			} else if (userDataObj instanceof Product) {
@@ -187,9 +184,7 @@ public class UserDatabase {
 
 		Object userDataObj = userDataObjs[0];
 
-		try {
-			Connection connection = establishConnection();
-
+		try (Connection connection = establishConnection()) {
 			if (userDataObj instanceof Item && ((Item) userDataObj).isCustom()) {
 				customItemsDBAdapter.addEntries(connection, gameType, userDataObjs);
 			} else {
@@ -203,9 +198,7 @@ public class UserDatabase {
 	}
 
 	public void deleteEntry(Object userDataObj) {
-		try {
-			Connection connection = establishConnection();
-
+		try (Connection connection = establishConnection()) {
 			if (userDataObj instanceof TabId) {
 				farmTabsDBAdapter.deleteEntry(connection, (TabId) userDataObj);
 			} else if (userDataObj instanceof Product) {
@@ -227,9 +220,7 @@ public class UserDatabase {
 
 		Object userDataObj = userDataObjs[0];
 
-		try {
-			Connection connection = establishConnection();
-
+		try (Connection connection = establishConnection()) {
 			if (userDataObj instanceof Product) {
 				productsDBAdapter.deleteEntries(connection, userDataObjs);
 			} else if (userDataObj instanceof Item) {
@@ -250,9 +241,7 @@ public class UserDatabase {
 	}
 
 	public void updateEntry(Object userDataObj) {
-		try {
-			Connection connection = establishConnection();
-
+		try (Connection connection = establishConnection()) {
 			if (userDataObj instanceof TabId) {
 				farmTabsDBAdapter.updateEntry(connection, (TabId) userDataObj);
 			} else if (userDataObj instanceof Product) {
@@ -282,9 +271,7 @@ public class UserDatabase {
 
 		Object userDataObj = userDataObjs[0];
 
-		try {
-			Connection connection = establishConnection();
-
+		try (Connection connection = establishConnection()) {
 			if (userDataObj instanceof Product) {
 				productsDBAdapter.updateEntries(connection, userDataObjs);
 			} else {
@@ -300,23 +287,24 @@ public class UserDatabase {
 	public void refreshData() {
 		FetchedUserData fetchedUserData = null;
 
-		try {
-			Connection connection = establishConnection();
-
+		try (Connection connection = establishConnection()) {
 			fetchedUserData = new FetchedUserData(false);
 
 			closeConnection(connection);
 		} catch (SQLException e) {
+			// Without fetched data nothing is repopulated.
 			LogFile.displayError(e);
+			return;
 		}
 
 		populateDataStructuresFromDB(fetchedUserData);
 	}
 
 	public void addProductsFromXml(ArrayList<TransitionToV8.PseudoProduct> pseudoProducts) throws SQLException {
-		Connection connection = establishConnection();
-		productsDBAdapter.addEntriesFromXml(connection, pseudoProducts);
-		closeConnection(connection);
+		try (Connection connection = establishConnection()) {
+			productsDBAdapter.addEntriesFromXml(connection, pseudoProducts);
+			closeConnection(connection);
+		}
 	}
 
 	public static String getUserDBUrl() {
@@ -335,18 +323,17 @@ public class UserDatabase {
 	 * Errors go to the caller instead of being displayed.
 	 */
 	private int findItemDbId(ItemsDBAdapter itemsDbAdapter, GameType gameType, String itemName) throws SQLException {
-		Connection connection = establishConnection();
-		int dbId = itemsDbAdapter.findItemDbId(connection, gameType, itemName);
-		closeConnection(connection);
-		return dbId;
+		try (Connection connection = establishConnection()) {
+			int dbId = itemsDbAdapter.findItemDbId(connection, gameType, itemName);
+			closeConnection(connection);
+			return dbId;
+		}
 	}
 
 	public UpdateSummary updateStockItems() {
 		UpdateSummary updateSummary = null;
 
-		try {
-			Connection connection = establishConnection();
-
+		try (Connection connection = establishConnection()) {
 			// Stock items are updated before obsolete custom entries are handled against them.
 			updateSummary = masterData.updateStockItems(connection);
 

@@ -258,8 +258,8 @@ public class GoogleCalendarConnection {
         if (googleCalendarDialog.isTextReminder())
             reminders.add(new EventReminder().setMethod("sms").setMinutes(0));
 
-        // With no reminder method chosen, null is returned rather than an empty list.
-        return (reminders.isEmpty())? null : reminders;
+        // With no reminder method chosen, the list is empty, so a patch clears the reminders.
+        return reminders;
     }
 
     private boolean isCredentialsObsolete(GoogleJsonResponseException jsonException) {
@@ -268,7 +268,8 @@ public class GoogleCalendarConnection {
         GoogleJsonError errorDetails = jsonException.getDetails();
 
         // Only a 401 whose error list includes the reason "authError" counts as an obsolete token.
-        if ((errorDetails.getCode() == 401)) {
+        // A response without a JSON error body has no details.
+        if ((errorDetails != null) && (errorDetails.getCode() == 401)) {
             for (GoogleJsonError.ErrorInfo error: errorDetails.getErrors()) {
                 if (error.getReason().equals("authError")) {
                     result = true;
@@ -290,7 +291,7 @@ public class GoogleCalendarConnection {
 
         String exceptionMessage;
 
-        if (e instanceof GoogleJsonResponseException) {
+        if ((e instanceof GoogleJsonResponseException) && (((GoogleJsonResponseException)e).getDetails() != null)) {
             exceptionMessage = ((GoogleJsonResponseException)e).getDetails().getMessage();
         } else {
             exceptionMessage = e.getMessage();

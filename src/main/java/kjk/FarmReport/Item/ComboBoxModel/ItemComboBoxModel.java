@@ -76,8 +76,10 @@ public class ItemComboBoxModel extends DefaultComboBoxModel {
 
     @SuppressWarnings("unchecked")
     public void removeItem(Item item) {
+        // The item's index is the number of names sorted before it.
+        int index = itemMap.headMap(item.getItemName()).size();
         itemMap.remove(item.getItemName());
-        fireIntervalAdded(this, 0, itemMap.size() - 1);
+        fireIntervalRemoved(this, index, index);
     }
 
     @SuppressWarnings("unchecked")

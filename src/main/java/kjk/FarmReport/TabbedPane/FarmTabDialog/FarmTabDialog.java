@@ -209,8 +209,9 @@ abstract class FarmTabDialog extends JDialog
 	{
 		/**
 		 * keyTyped fires before the character reaches the field, so getText does not contain it
-		 * yet and the typed character is appended for the check. Only letters, digits and
-		 * backspace update the button; other keys leave it as it was.
+		 * yet and the check puts the typed character in place of the selection, at the caret.
+		 * (A backspace has already been applied.) Only letters, digits and backspace update the
+		 * button; other keys leave it as it was.
 		 */
 		@Override
 		public void keyTyped (KeyEvent e)
@@ -220,7 +221,8 @@ abstract class FarmTabDialog extends JDialog
 			
 			if (Character.isLetter (keyChar) || Character.isDigit (keyChar))
 			{
-				okButton.setEnabled (!isNameConflict (tabName + keyChar));
+				okButton.setEnabled (!isNameConflict (tabName.substring (0, tabNameField.getSelectionStart ()) + keyChar
+													  + tabName.substring (tabNameField.getSelectionEnd ())));
 			}
 			else if (keyChar == '\b')
 			{

@@ -3,7 +3,7 @@ package kjk.FarmReport.Update.UpdateFR;
 import kjk.FarmReport.FileIO.LogFile;
 
 /**
- * Ordered by number first, then by date code. Both are compared piece by piece as text.
+ * Ordered by number first, then by date code. Both are compared piece by piece as numbers.
  */
 public class Version implements Comparable<Version> {
   private String number;
@@ -46,7 +46,7 @@ public class Version implements Comparable<Version> {
   }
 
   /**
-   * Compares two arrays, using String.compareTo(), piece by piece.
+   * Compares two arrays of whole numbers, piece by piece, so 10 ranks above 9.
    * 
    * @param arr1
    * @param arr2
@@ -60,7 +60,7 @@ public class Version implements Comparable<Version> {
       return 0; // program error
     }
     for (int i = 0; i < arr1.length; i++) {
-      int result = arr1[i].compareTo(arr2[i]);
+      int result = Integer.compare(Integer.parseInt(arr1[i]), Integer.parseInt(arr2[i]));
       if (result != 0)
         return result;
     }

@@ -61,10 +61,8 @@ public class CustomItemsDBAdapter extends ItemsDBAdapter {
 			prepStmt.setString(4, gameType.getGameName());
 			prepStmt.addBatch();
 		}
-		prepStmt.executeBatch();
-		conn.commit();
-		prepStmt.close();
-		conn.setAutoCommit(true);
+		// A failed batch is rolled back, so none of its rows are kept.
+		executeBatches(conn, prepStmt);
 	}
 
 	/**
@@ -87,7 +85,8 @@ public class CustomItemsDBAdapter extends ItemsDBAdapter {
 	public void handleObsoleteEntries(Connection conn, StockItemsDBAdapter stockItemsDBAdapter, ProductsDBAdapter productsDBAdapter) throws SQLException {
 		
 		String sqlStmt = "SELECT * FROM " + tableName;
-		ResultSet customItemsRs = conn.createStatement().executeQuery(sqlStmt);
+		Statement stmt = conn.createStatement();
+		ResultSet customItemsRs = stmt.executeQuery(sqlStmt);
 		ArrayList<Integer> obsoleteCustomItems = new ArrayList<Integer>();
 		while(customItemsRs.next()) {
 			// get customItem details
@@ -106,6 +105,7 @@ public class CustomItemsDBAdapter extends ItemsDBAdapter {
 			// ...then remember to delete it from the custom items table
 			obsoleteCustomItems.add(customItemId);
 		}
+		stmt.close();
 		// Deletion runs after the scan, in one batch, once every affected product has been
 		// converted.
 		deleteEntries(conn, tableName, ID_FIELD, obsoleteCustomItems);

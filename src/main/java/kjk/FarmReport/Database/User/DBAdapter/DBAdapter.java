@@ -32,8 +32,8 @@ abstract class DBAdapter {
 	}
 
 	/**
-	 * All deletes run as one batch and one commit, then auto-commit is turned back on. An id with
-	 * no matching row deletes nothing.
+	 * All deletes run as one batch and one commit, then auto-commit is turned back on, also after a
+	 * failure. An id with no matching row deletes nothing.
 	 */
 	protected void deleteEntries(Connection conn, String tableName, String dbIdField, ArrayList<Integer> dbIds) throws SQLException {
 		conn.setAutoCommit(false);
@@ -43,9 +43,27 @@ abstract class DBAdapter {
 			prepStmt.setInt(1, dbId);
 			prepStmt.addBatch();
 		}
-		prepStmt.executeBatch();
-		conn.commit();
-		prepStmt.close();
-		conn.setAutoCommit(true);
+		executeBatches(conn, prepStmt);
+	}
+
+	/**
+	 * Runs the batches and commits them as one transaction; a failure rolls them all back. Either
+	 * way the statements are closed and auto-commit is turned back on.
+	 */
+	protected void executeBatches(Connection conn, PreparedStatement... prepStmts) throws SQLException {
+		try {
+			for (PreparedStatement prepStmt : prepStmts)
+				prepStmt.executeBatch();
+			conn.commit();
+		}
+		catch (SQLException e) {
+			conn.rollback();
+			throw e;
+		}
+		finally {
+			for (PreparedStatement prepStmt : prepStmts)
+				prepStmt.close();
+			conn.setAutoCommit(true);
+		}
 	}
 }

@@ -74,10 +74,13 @@ public abstract class ItemsDBAdapter extends DBAdapter {
 		stmt.setString(1, gameType.getGameName());
 		stmt.setString(2, itemName);
 		ResultSet resultSet = stmt.executeQuery();
+		int dbId = 0;
 		if(resultSet.next()) {
-			return resultSet.getInt(ID_FIELD);
+			dbId = resultSet.getInt(ID_FIELD);
 		}
-		return 0;
+		// Closing the statement closes its result set too.
+		stmt.close();
+		return dbId;
 	}
 
 	/**
@@ -94,9 +97,12 @@ public abstract class ItemsDBAdapter extends DBAdapter {
 		stmt.setString(2, gameType);
 		stmt.setString(3, itemType);
 		ResultSet resultSet = stmt.executeQuery();
+		int dbId = 0;
 		if(resultSet.next()) {
-			return resultSet.getInt(ID_FIELD);
+			dbId = resultSet.getInt(ID_FIELD);
 		}
-		return 0;
+		// Closing the statement closes its result set too.
+		stmt.close();
+		return dbId;
 	}
 }

@@ -101,6 +101,7 @@ public class MetadataDBAdapter extends DBAdapter {
 			result = resultSet.getString(FR_VERSION_FIELD);
 		else
 			LogFile.displayError("FR version not found in metadata");
+		stmt.close();
 		return result;
 	}
 

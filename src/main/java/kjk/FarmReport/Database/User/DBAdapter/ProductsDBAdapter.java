@@ -101,6 +101,7 @@ public class ProductsDBAdapter extends DBAdapter{
 		// the migration be called more than once.
 		ResultSet resultSet = metaData.getColumns(null, null, tableName, STAR_FIELD);
 		boolean columnFound = resultSet.next();
+		resultSet.close();
 		if(columnFound) {
 			LogFile.displayError("db already migrated to v8.1 schema");
 			return;
@@ -157,8 +158,8 @@ public class ProductsDBAdapter extends DBAdapter{
 		// An empty list returns before auto-commit is touched and before a statement is prepared.
 		if(pseudoProducts.isEmpty()){ return; }
 
-		// The whole batch is committed as one transaction. If a statement throws, the method exits
-		// with nothing committed and auto-commit still off.
+		// The whole batch is committed as one transaction. If the batch fails, it is rolled back and
+		// auto-commit is turned back on.
 		conn.setAutoCommit(false);
 
 		ProductsDBPreparedStatement productsDBPrepStmt = new ProductsDBPreparedStatement(conn,DBPreparedStatement.SQLAction.INSERT);
@@ -169,10 +170,7 @@ public class ProductsDBAdapter extends DBAdapter{
 			prepStmt.addBatch();
 		}
 
-		prepStmt.executeBatch();
-		conn.commit();
-		prepStmt.close();
-		conn.setAutoCommit(true);
+		executeBatches(conn, prepStmt);
 
 	}
 
@@ -213,7 +211,8 @@ public class ProductsDBAdapter extends DBAdapter{
 	}
 
 	/**
-	 * All rows are updated in one transaction. An empty array runs an empty batch and commits.
+	 * All rows are updated in one transaction, rolled back if the batch fails. An empty array runs
+	 * an empty batch and commits.
 	 */
 	public void updateEntries(Connection conn, Object[] userDataObjs) throws SQLException {
 
@@ -229,10 +228,7 @@ public class ProductsDBAdapter extends DBAdapter{
 
 		}
 
-		prepStmt.executeBatch();
-		conn.commit(); 
-		prepStmt.close();
-		conn.setAutoCommit(true);
+		executeBatches(conn, prepStmt);
 
 	}
 	
@@ -269,11 +265,14 @@ public class ProductsDBAdapter extends DBAdapter{
 
 	ResultSet resultSet = stmt.executeQuery(sqlStmt);
 
+		int productDbId = 0;
 		if(resultSet.next()){
-			return resultSet.getInt(ProductsDBAdapter.ID_FIELD);
+			productDbId = resultSet.getInt(ProductsDBAdapter.ID_FIELD);
 		}
 		
-		return 0;
+		// Closing the statement closes its result set too.
+		stmt.close();
+		return productDbId;
 	}
 
 	/**
@@ -445,7 +444,9 @@ public class ProductsDBAdapter extends DBAdapter{
 				prepStmt.setNull(10, Types.VARCHAR);
 			}
 
-			prepStmt.setNull(11, Types.VARCHAR);
+			// An imported product is not starred and has no calendar event yet.
+			prepStmt.setBoolean(11, false);
+			prepStmt.setNull(12, Types.VARCHAR);
 		}
 	}
 

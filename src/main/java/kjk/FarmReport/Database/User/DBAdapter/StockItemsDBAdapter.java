@@ -70,13 +70,8 @@ public class StockItemsDBAdapter extends ItemsDBAdapter {
 		}
 
 		// Inserts run before updates. The batches are built from different ids, so their order
-		// only matters for which one fails first.
-		insertPrepStmt.getPrepStmt().executeBatch();
-		updatePrepStmt.getPrepStmt().executeBatch();
-		conn.commit();
-		insertPrepStmt.getPrepStmt().close();
-		updatePrepStmt.getPrepStmt().close();
-		conn.setAutoCommit(true);
+		// only matters for which one fails first. A failure rolls both back.
+		executeBatches(conn, insertPrepStmt.getPrepStmt(), updatePrepStmt.getPrepStmt());
 
 		return updateSummary;
 
@@ -119,7 +114,8 @@ public class StockItemsDBAdapter extends ItemsDBAdapter {
 		String sqlStmt = "SELECT COUNT(" + ItemsDBAdapter.ID_FIELD + 
 		") FROM " + StockItemsDBAdapter.tableName + " WHERE " + ItemsDBAdapter.ID_FIELD + "=" + id;
 
-		ResultSet resultSet = conn.createStatement().executeQuery(sqlStmt);
+		Statement stmt = conn.createStatement();
+		ResultSet resultSet = stmt.executeQuery(sqlStmt);
 
 		int result = 0;
 
@@ -127,6 +123,8 @@ public class StockItemsDBAdapter extends ItemsDBAdapter {
 			result = resultSet.getInt(1);
 		}
 
+		// Closing the statement closes its result set too.
+		stmt.close();
 		return result > 0;
 
 	}
