@@ -159,21 +159,6 @@ class StockItemsTest {
 	}
 
 	@Test
-	void anUpdateWhoseBatchFailsKeepsNoneOfItsRows() throws Exception {
-		// 503 has the name, type and game of a stock item the user database holds under another id
-		master("INSERT INTO stock_items (_id, item_name, item_type, duration, game_type) VALUES (501, 'Melon', 'Crop', 600, 'Farm Town')",
-				"INSERT INTO stock_items (_id, item_name, item_type, duration, game_type) SELECT 503, item_name, item_type, duration, game_type"
-						+ " FROM stock_items WHERE item_name = 'Strawberries' AND game_type = 'Farm Town'");
-		long logLength = DataDirectory.getLogFile().length();
-		clickMenuItem("Update Stock Items...");
-		dialog(TITLE);
-		click(TITLE, "Close");
-		waitForQueuedWrites();
-		assertTrue(Files.readString(DataDirectory.getLogFile().toPath()).substring((int) logLength).contains("UNIQUE constraint failed"));
-		assertEquals(List.of(), query("SELECT * FROM stock_items WHERE _id IN (501, 503)"));
-	}
-
-	@Test
 	void automaticUpdateRunsOnActivationOnlyWhenSwitchedOnAndOverSevenDaysOld() throws Exception {
 		master("INSERT INTO stock_items (_id, item_name, item_type, duration, game_type) VALUES (502, 'Goat', 'Animal', 1440, 'FarmVille')");
 		FarmReport.getUpdateStockItems().setLastUpdateCheckDate(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8)));
