@@ -26,14 +26,14 @@ public class SetReadyInTimeDialog_FarmTown extends SetReadyInTimeDialog
 		// depend on. Minutes stay whole numbers.
 		this.daysSpinnerNumberModel = new SpinnerNumberModel(0., 0., 20., 0.1);
 		this.daysSpinner = new JSpinner(this.daysSpinnerNumberModel);
-		this.formatSpinnerDisplay(SetReadyInTimeDialog_FarmTown.this.daysSpinner);
+		this.formatSpinnerDisplay(this.daysSpinner);
 		
 		this.hoursSpinnerNumberModel = new SpinnerNumberModel(0., 0., 168., 0.1);
 		this.hoursSpinner = new JSpinner(this.hoursSpinnerNumberModel);
-		this.formatSpinnerDisplay(SetReadyInTimeDialog_FarmTown.this.hoursSpinner);
+		this.formatSpinnerDisplay(this.hoursSpinner);
 		
 		this.minutesSpinnerNumberModel = new SpinnerNumberModel(0, 0, 120, 1);
-		this.minutesSpinner = new JSpinner(SetReadyInTimeDialog_FarmTown.this.minutesSpinnerNumberModel);
+		this.minutesSpinner = new JSpinner(this.minutesSpinnerNumberModel);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class SetReadyInTimeDialog_Personal extends SetReadyInTimeDialog
 		this.hoursSpinner = new JSpinner(this.hoursSpinnerNumberModel);
 		
 		this.minutesSpinnerNumberModel = new SpinnerNumberModel(0, 0, 120, 1);
-		this.minutesSpinner = new JSpinner(SetReadyInTimeDialog_Personal.this.minutesSpinnerNumberModel);
+		this.minutesSpinner = new JSpinner(this.minutesSpinnerNumberModel);
 	}
 	
 	@Override
