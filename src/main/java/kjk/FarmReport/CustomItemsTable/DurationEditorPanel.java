@@ -123,7 +123,7 @@ public class DurationEditorPanel extends JPanel
 	{
 		oldValue = value;
 
-		int minutes = Integer.valueOf(value);
+		int minutes = value;
 
 		// With dayLength 24, 1500 minutes gives 1 day (1440 minutes), leaving 60 minutes, which is
 		// 1 hour and 0 minutes.

@@ -19,7 +19,7 @@ public class StartTime_PercentDone extends StartTime
 		// For example, duration 240 with scale 0.5 gives 120 minutes. At 25 percent that is 30
 		// minutes spent, so the start is 1,800,000 ms ago.
 		int scaledDuration = (int) (duration*durationScale);
-		double timeSpent = ((double)scaledDuration) * percentDoneDouble;
+		double timeSpent = scaledDuration * percentDoneDouble;
 		long timeSpentMS = (long) (timeSpent * 60 * 1000);
 		long currentDateMS = new Date().getTime();
 		long startedDateMS = currentDateMS - timeSpentMS;
