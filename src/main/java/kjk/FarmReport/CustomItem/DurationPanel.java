@@ -15,6 +15,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeListener;
 
+import kjk.FarmReport.Game.GameDetails;
 import kjk.FarmReport.GameType.GameType;
 
 /**
@@ -53,7 +54,7 @@ class DurationPanel extends JPanel {
 		this.add(daysLabel, gbcDaysLabel);
 		
 		// The days spinner runs from 0 to 20.
-		SpinnerNumberModel daysModel = new SpinnerNumberModel(0, 0, 20, 1);
+		SpinnerNumberModel daysModel = new SpinnerNumberModel(0, 0, GameDetails.MAX_DAYS, 1);
 		daysSpinner = new JSpinner(daysModel);
 		daysSpinner.setToolTipText(dayLengthToolTip);
 		GridBagConstraints gbcDaysSpinner = new GridBagConstraints();
@@ -76,7 +77,7 @@ class DurationPanel extends JPanel {
 		
 		// Hours run from 0 to 168 and minutes from 0 to 120. Values past a day or an hour are
 		// allowed and are simply added into the total.
-		SpinnerNumberModel hoursModel = new SpinnerNumberModel(0, 0, 24*7, 1);
+		SpinnerNumberModel hoursModel = new SpinnerNumberModel(0, 0, GameDetails.MAX_HOURS, 1);
 		hoursSpinner = new JSpinner(hoursModel);
 		GridBagConstraints gbcHoursSpinner = new GridBagConstraints();
 		gbcHoursSpinner.anchor = GridBagConstraints.EAST;
@@ -96,7 +97,7 @@ class DurationPanel extends JPanel {
 		gbcMinutesLabel.anchor = GridBagConstraints.WEST;
 		this.add(minutesLabel, gbcMinutesLabel);
 		
-		SpinnerNumberModel minutesModel = new SpinnerNumberModel(0, 0, 60*2, 1);
+		SpinnerNumberModel minutesModel = new SpinnerNumberModel(0, 0, GameDetails.MAX_MINUTES, 1);
 		minutesSpinner = new JSpinner(minutesModel);
 		GridBagConstraints gbcMinutesSpinner = new GridBagConstraints();
 		gbcMinutesSpinner.anchor = GridBagConstraints.EAST;

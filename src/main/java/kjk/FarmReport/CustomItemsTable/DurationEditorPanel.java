@@ -12,6 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
+import kjk.FarmReport.Game.GameDetails;
 import kjk.FarmReport.GameType.GameType;
 
 /**
@@ -51,7 +52,7 @@ public class DurationEditorPanel extends JPanel
 		Dimension spinnerDimension = new Dimension(40, 16);
 
 		// Days range from 0 to 20.
-		SpinnerNumberModel daysSpinnerModel = new SpinnerNumberModel(0, 0, 20, 1);
+		SpinnerNumberModel daysSpinnerModel = new SpinnerNumberModel(0, 0, GameDetails.MAX_DAYS, 1);
 		daysSpinner = new JSpinner(daysSpinnerModel);
 		daysSpinner.setFont(smallFont);
 		daysSpinner.setPreferredSize(spinnerDimension);
@@ -72,7 +73,7 @@ public class DurationEditorPanel extends JPanel
 
 		// Allow the hours spinner to go past the 24 hour mark so the number of
 		// hours can be specified without specified the number of days.
-		SpinnerNumberModel hoursSpinnerModel = new SpinnerNumberModel(0, 0, 24 * 7, 1);
+		SpinnerNumberModel hoursSpinnerModel = new SpinnerNumberModel(0, 0, GameDetails.MAX_HOURS, 1);
 		// The hours limit of 24 * 7 = 168 allows up to a week's worth of hours to be entered
 		// directly.
 		hoursSpinner = new JSpinner(hoursSpinnerModel);
@@ -94,7 +95,7 @@ public class DurationEditorPanel extends JPanel
 
 		// Allow the minutes spinner to go past 60 minutes so the number of
 		// minutes can be specified without specifying the number of hours.
-		SpinnerNumberModel minutesSpinnerModel = new SpinnerNumberModel(0, 0, 120, 1);
+		SpinnerNumberModel minutesSpinnerModel = new SpinnerNumberModel(0, 0, GameDetails.MAX_MINUTES, 1);
 		// Minutes range from 0 to 120.
 		minutesSpinner = new JSpinner(minutesSpinnerModel);
 		minutesSpinner.setFont(smallFont);

@@ -6,6 +6,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 
+import kjk.FarmReport.Game.GameDetails;
 import kjk.FarmReport.GameType.GameType;
 import kjk.FarmReport.RemainingTime;
 import kjk.util.MathUtil;
@@ -24,15 +25,15 @@ public class SetReadyInTimeDialog_FarmTown extends SetReadyInTimeDialog
 	{
 		// Days and hours hold Doubles with a 0.1 step, which the Double casts in getTimeSelected
 		// depend on. Minutes stay whole numbers.
-		this.daysSpinnerNumberModel = new SpinnerNumberModel(0., 0., 20., 0.1);
+		this.daysSpinnerNumberModel = new SpinnerNumberModel(0., 0., GameDetails.MAX_DAYS, 0.1);
 		this.daysSpinner = new JSpinner(this.daysSpinnerNumberModel);
 		this.formatSpinnerDisplay(this.daysSpinner);
 		
-		this.hoursSpinnerNumberModel = new SpinnerNumberModel(0., 0., 168., 0.1);
+		this.hoursSpinnerNumberModel = new SpinnerNumberModel(0., 0., GameDetails.MAX_HOURS, 0.1);
 		this.hoursSpinner = new JSpinner(this.hoursSpinnerNumberModel);
 		this.formatSpinnerDisplay(this.hoursSpinner);
 		
-		this.minutesSpinnerNumberModel = new SpinnerNumberModel(0, 0, 120, 1);
+		this.minutesSpinnerNumberModel = new SpinnerNumberModel(0, 0, GameDetails.MAX_MINUTES, 1);
 		this.minutesSpinner = new JSpinner(this.minutesSpinnerNumberModel);
 	}
 

@@ -4,6 +4,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 
+import kjk.FarmReport.Game.GameDetails;
 import kjk.FarmReport.GameType.GameType;
 import kjk.FarmReport.RemainingTime;
 
@@ -24,13 +25,13 @@ public class SetReadyInTimeDialog_Personal extends SetReadyInTimeDialog
 	protected void setupSpinners()
 	{
 		
-		this.daysSpinnerNumberModel = new SpinnerNumberModel(0, 0, 20, 1);
+		this.daysSpinnerNumberModel = new SpinnerNumberModel(0, 0, GameDetails.MAX_DAYS, 1);
 		this.daysSpinner = new JSpinner(this.daysSpinnerNumberModel);
 		
-		this.hoursSpinnerNumberModel = new SpinnerNumberModel(0, 0, 168, 1);
+		this.hoursSpinnerNumberModel = new SpinnerNumberModel(0, 0, GameDetails.MAX_HOURS, 1);
 		this.hoursSpinner = new JSpinner(this.hoursSpinnerNumberModel);
 		
-		this.minutesSpinnerNumberModel = new SpinnerNumberModel(0, 0, 120, 1);
+		this.minutesSpinnerNumberModel = new SpinnerNumberModel(0, 0, GameDetails.MAX_MINUTES, 1);
 		this.minutesSpinner = new JSpinner(this.minutesSpinnerNumberModel);
 	}
 	
