@@ -4,6 +4,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import kjk.FarmReport.Game.CafeWorldDetails;
+
 public class DishItem extends Item {
 	private boolean isMastered = false;
 	
@@ -21,7 +23,7 @@ public class DishItem extends Item {
 		wastedAtTimeGC.setTime(readyDate); // Spoils 120% of the cook time after it is ready
 		// Uses the unscaled duration and truncates to whole minutes: a 25 min cook spoils 30 min
 		// after ready, and a 7 min cook spoils 8 min (8.4) after.
-		int wasteTime = (int)(getDuration() * 1.2);
+		int wasteTime = (int)(getDuration() * CafeWorldDetails.WASTE_MULTIPLIER);
 		wastedAtTimeGC.add(Calendar.MINUTE, wasteTime);
 		Date wasted = wastedAtTimeGC.getTime();
 		

@@ -22,6 +22,7 @@ import javax.swing.event.ChangeListener;
 
 import kjk.FarmReport.AddProduct.ChooseTime.ChooseTimePanel;
 import kjk.FarmReport.AddProduct.GameSpecificPanel;
+import kjk.FarmReport.Game.CafeWorldDetails;
 
 /**
  * The GUI for Cafe World-specific options.
@@ -120,9 +121,8 @@ public class CafeWorldPanel extends GameSpecificPanel
       
       // Add the Lightning Stove check box
       useLightningStove = new JCheckBox( "Lightning Stove" );
-      // The 10 must match the spinner's default value. Otherwise the tool tip is wrong until the
-      // spinner first changes.
-      useLightningStove.setToolTipText( lightningStoveToolTip( 10 ) );
+      // The tool tip starts with the spinner's default value.
+      useLightningStove.setToolTipText( lightningStoveToolTip( CafeWorldDetails.DEFAULT_LIGHTNING_STOVE_REDUCTION ) );
       GridBagConstraints gbcUseLightningStove = new GridBagConstraints();
       gbcUseLightningStove.anchor = GridBagConstraints.WEST;
       gbcUseLightningStove.gridx = 0;
@@ -161,7 +161,7 @@ public class CafeWorldPanel extends GameSpecificPanel
       lightningStovePanel.add( spinnerLabel, gbcSpinnerLabel );
       
       // Add the Lightning Stove Reduction Spinner
-      SpinnerNumberModel lightningStoveReductionSpinnerModel = new SpinnerNumberModel( 10, 0, 100,
+      SpinnerNumberModel lightningStoveReductionSpinnerModel = new SpinnerNumberModel( CafeWorldDetails.DEFAULT_LIGHTNING_STOVE_REDUCTION, 0, 100,
                                                                                        5 );
       lightningStoveReductionSpinner = new JSpinner( lightningStoveReductionSpinnerModel );
       lightningStoveReductionSpinner.setToolTipText( spinnerToolTip );
@@ -225,7 +225,7 @@ public class CafeWorldPanel extends GameSpecificPanel
       // Restores the defaults: box unchecked and 10%, matching the initial tool tip. The box is
       // unchecked by a click after the value is set, so its listener disables the spinner and puts
       // the percent minimum back to 0.
-      lightningStoveReductionSpinner.setValue( 10 );
+      lightningStoveReductionSpinner.setValue( CafeWorldDetails.DEFAULT_LIGHTNING_STOVE_REDUCTION );
       if ( useLightningStove.isSelected() )
          useLightningStove.doClick();
    }
