@@ -40,8 +40,7 @@ public class ElapsedTime {
 		String elapsedStr = String.format("%01d:%02d:%02d:%02d.%03d",
 				elapsedDays,elapsedHours,elapsedMins,elapsedSecs,elapsed);
 
-		System.out.println(
-				new StringBuilder(elapsedStr).append(" -- Elapsed Time (").append(msg).append(")").toString());
+		System.out.println(elapsedStr + " -- Elapsed Time (" + msg + ")");
 		return endTime - startTime;
 	}
 }

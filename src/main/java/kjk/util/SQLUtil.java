@@ -29,7 +29,7 @@ public class SQLUtil {
 	 * @return String containing quoted string
 	 */
 	public static String quotedString(String s) {
-		return new StringBuilder("\"").append(s).append("\"").toString();
+		return "\"" + s + "\"";
 	}
 	
 	/**

@@ -386,7 +386,7 @@ public class Utilities {
 		if (splitThreadName[0].equals("SwingWorker")) {
 			String poolNumber = splitThreadName[2];
 			String threadNumber = splitThreadName[4];
-			return new StringBuilder("(").append(poolNumber).append(",").append(threadNumber).append(")").toString();
+			return "(" + poolNumber + "," + threadNumber + ")";
 		}
 		else {
 			return "";

@@ -254,7 +254,7 @@ public class AlarmButtonPanel extends JPanel
 		String gameName = product.getGameType().getGameName();
 
 		// e.g. "Delete" + " " + the scope's tooltip text.
-		return new StringBuilder(String.valueOf(prefix)).append(" ").append(scope.getDialogToolTip(farmTabName, gameName)).toString();
+		return prefix + " " + scope.getDialogToolTip(farmTabName, gameName);
 	}
 	
 	/**

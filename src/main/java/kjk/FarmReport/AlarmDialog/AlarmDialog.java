@@ -128,8 +128,7 @@ public class AlarmDialog extends JFrame
 	{
 		JPanel readyPanel = new JPanel();
 		readyPanel.setBorder(new TitledBorder(new BevelBorder(BevelBorder.LOWERED, Color.RED, Color.RED), "Ready!", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null));
-		String readyHtml = new StringBuilder("<html>").append(productName)
-						.append("<br/>on ").append(farmTabName).append("</html>").toString();
+		String readyHtml = "<html>" + productName + "<br/>on " + farmTabName + "</html>";
 		JLabel readyLabel = new JLabel(readyHtml);
 		readyLabel.setIcon(Images.getAlarmImageIcon());
 		readyPanel.add(readyLabel);

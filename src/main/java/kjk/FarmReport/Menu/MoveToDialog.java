@@ -84,8 +84,7 @@ public class MoveToDialog extends JDialog {
 		// Removing the source tab by name keeps it from being offered as its own destination.
 		destProductsTablesNames.remove(sourceProductsTableName);
 
-		String descr = new StringBuilder("Move the selected products on '").
-		    append(sourceProductsTableName).append("' to").toString();
+		String descr = "Move the selected products on '" + sourceProductsTableName + "' to";
 		JTextArea description = new JTextArea(descr);
 		description.setOpaque(false);
 		description.setEditable(false);

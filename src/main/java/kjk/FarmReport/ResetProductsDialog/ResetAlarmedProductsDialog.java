@@ -29,8 +29,7 @@ public class ResetAlarmedProductsDialog extends ResetProductsDialog {
     
     // With SAME_FARM the farm tab name is appended, giving "all 'alarmed' products on <tab>". Any
     // other scope leaves the text unqualified.
-    super(gameType, farmTabId, new StringBuilder("all 'alarmed' products").
-        append(scope == Scope.SAME_FARM ? (new StringBuilder(" on ").append(farmTabId.getTabName()).toString()) : "").toString());
+    super(gameType, farmTabId, "all 'alarmed' products" + (scope == Scope.SAME_FARM ? " on " + farmTabId.getTabName() : ""));
     this.products = products;
   }
   

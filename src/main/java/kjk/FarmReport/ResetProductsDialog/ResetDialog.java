@@ -118,12 +118,7 @@ abstract class ResetDialog extends JDialog {
   }
 
   private JPanel setupDescrPanel() {
-    String s = new StringBuilder("Reset "). 
-        append(productDescr).
-        append(" (").
-        append(gameType.getGameName()).
-        append(")?").
-        toString();
+    String s = "Reset " + productDescr + " (" + gameType.getGameName() + ")?";
     
     JPanel descrPanel = new JPanel();
     // The content is parsed as HTML, so markup characters in the product or tab name are rendered

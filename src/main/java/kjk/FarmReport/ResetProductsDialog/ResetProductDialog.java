@@ -24,9 +24,7 @@ public class ResetProductDialog extends ResetDialog {
     // Arguments are evaluated before the superclass constructor runs, so product must be non-null
     // here. The description reads "<item name> on <farm tab>".
     super(product.getGameType(), 
-        new StringBuilder(String.valueOf(product.getItem().getItemName().getName())).
-        append(" on ").
-        append(product.getFarmTabName()).toString(),
+        product.getItem().getItemName().getName() + " on " + product.getFarmTabName(),
         createOptionsSettings(product.getGameType(), product.getFarmTab(), product));
 
     this.product = product;

@@ -17,7 +17,7 @@ public class ResetSelectedProductsDialog extends ResetProductsDialog {
   
   private ResetSelectedProductsDialog(GameType gameType, TabId farmTabId) {
     
-    super(gameType, farmTabId, new StringBuilder("all selected products on ").append(farmTabId.getTabName()).toString());
+    super(gameType, farmTabId, "all selected products on " + farmTabId.getTabName());
   }
   
   @Override

@@ -27,7 +27,7 @@ public class TaskConsumerThread<T extends Task> extends Thread
 				T task = taskQueue.take();
 
 				// for thread tracing
-				ThreadTrace.debugTrace( new StringBuilder( "handle:" ).append( task.getTaskTypeName() ).toString() );
+				ThreadTrace.debugTrace( "handle:" + task.getTaskTypeName() );
 
 				// The sentinel itself is never run, and tasks queued after it are never handled.
 				if ( task.isSentinel() )

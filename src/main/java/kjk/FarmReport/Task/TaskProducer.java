@@ -32,7 +32,7 @@ public abstract class TaskProducer<T extends Task> implements Thread.UncaughtExc
 
 	public void addToTaskQueue ( T task )
 	{
-		ThreadTrace.debugTrace( new StringBuilder( "Add to " ).append( threadNameAbbrev ).append( " Q: " ).append( task.getTaskTypeName() ).toString() );
+		ThreadTrace.debugTrace( "Add to " + threadNameAbbrev + " Q: " + task.getTaskTypeName() );
 
 		// The queue has no set capacity, so adding does not block the caller.
 		taskQueue.add( task );

@@ -45,7 +45,7 @@ public class ThreadTrace
 		else if ( threadName.contains( "User Data" ) )
 			debugTabs = userDataThreadDebugTabs;
 		else
-			LogFile.displayError( new StringBuilder( "unexpected thread name: " ).append( threadName ).toString() );
+			LogFile.displayError( "unexpected thread name: " + threadName );
 
 		return debugTabs;
 	}

@@ -112,7 +112,7 @@ public class Win7IconDialog extends JDialog {
 			}
 		} 
 		else {
-			String errMessage = new StringBuilder("Couldn't find file: ").append(fileName).toString();
+			String errMessage = "Couldn't find file: " + fileName;
 			editorPane.setText(errMessage);
 			LogFile.displayError(errMessage);
 		}
