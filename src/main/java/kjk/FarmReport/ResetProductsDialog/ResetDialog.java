@@ -227,9 +227,7 @@ abstract class ResetDialog extends JDialog {
 
     SprinklerType sprinkler = UserPreferences.getPreferenceSprinklerType(gameType.getGameName(), farmTabId);
 
-    OptionsSettings settings = new OptionsSettings(isDoAlarm3v, isStarred3v, false, sprinkler);
-
-    return settings;
+    return new OptionsSettings(isDoAlarm3v, isStarred3v, false, sprinkler);
   }
 
   protected abstract OptionsPanel createOptionsPanel(GameType gameType, OptionsSettings optionsSettings);

@@ -88,8 +88,7 @@ public class PrintMenuAction extends MenuAction {
 	private MessageFormat buildHeader() {
 		// The header is quoted as a whole, so quotes or braces in the names are printed as typed.
 		String header = "Farm Report for " + FarmReport.getActiveGameName() + ", " + FarmReport.getActiveFarmTabName();
-		MessageFormat headerFormat = new MessageFormat("'" + header.replace("'", "''") + "'");
-		return headerFormat;
+		return new MessageFormat("'" + header.replace("'", "''") + "'");
 	}
 
 	private MessageFormat buildFooter() {
