@@ -272,8 +272,7 @@ public class UserPreferences {
 	 * "email". node() creates missing nodes.
 	 */
 	private static Preferences findPreferenceNode(String gameName, String farmTabName, PreferenceKey key) {
-		Preferences prefsNode;
-		prefsNode = rootPreferencesNode;
+		Preferences prefsNode = rootPreferencesNode;
 		if (gameName != null)
 			prefsNode = prefsNode.node(gameName);
 		if (farmTabName != null)

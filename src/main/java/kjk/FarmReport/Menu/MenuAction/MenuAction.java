@@ -201,8 +201,7 @@ public class MenuAction extends AbstractAction {
 		
     	String gameName = gameType.getGameName();
 
-		int response;
-		response = JOptionPane.showConfirmDialog(null,
+		int response = JOptionPane.showConfirmDialog(null,
 				FarmReport.getProgramName() + "\n" +
 				"Delete all selected products for " + gameName + "?",
 				"Confirm Delete",
@@ -237,8 +236,7 @@ public class MenuAction extends AbstractAction {
 		
     	String gameName = gameType.getGameName();
 
-		int response;
-		response = JOptionPane.showConfirmDialog(null,
+		int response = JOptionPane.showConfirmDialog(null,
 				FarmReport.getProgramName() + "\n" +
 				"Toggle the 'Alarm' setting for all selected products for " + gameName + "?",
 				"Confirm Toggle 'Alarm'",
