@@ -24,9 +24,9 @@ public class FarmTabComponent extends TabComponentWithMouseListener
 	private TabId tabId;
 
 	
-	public FarmTabComponent (FarmsTabbedPane farmsTabbedPane, JPanel tabbedPane, TabId tabId)
+	public FarmTabComponent (FarmsTabbedPane farmsTabbedPane, JPanel tabPanel, TabId tabId)
 	{
-		super (farmsTabbedPane, tabbedPane);
+		super (farmsTabbedPane, tabPanel);
 		this.tabId = tabId;
 		
 		label = new JLabel (tabId.getTabName());

@@ -15,9 +15,9 @@ import kjk.FarmReport.TabbedPane.TabComponent.TabButton.CloseTab_TabButton;
 public class GameTabComponent extends TabComponentWithMouseListener
 {
 	
-	public GameTabComponent (GamesTabbedPane<GamePanel> gamesTabbedPane, JPanel tabbedPane, GameType gameType)
+	public GameTabComponent (GamesTabbedPane<GamePanel> gamesTabbedPane, JPanel tabPanel, GameType gameType)
 	{
-		super (gamesTabbedPane, tabbedPane);
+		super (gamesTabbedPane, tabPanel);
 		
 		JLabel label = new JLabel (gameType.getGameName());
 		label.setIcon (gameType.getGameTabIcon());
