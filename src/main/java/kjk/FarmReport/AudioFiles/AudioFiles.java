@@ -1,7 +1,8 @@
 package kjk.FarmReport.AudioFiles;
 
 /**
- * Declares no fields, constructors or methods, so it adds nothing beyond Object.
+ * Marks the package that holds the stock alarm sounds: StockSound looks them up relative to this
+ * class.
  */
 public class AudioFiles {
 
