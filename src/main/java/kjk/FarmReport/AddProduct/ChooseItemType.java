@@ -148,7 +148,7 @@ public class ChooseItemType extends JPanel
       itemComboBox.addActionListener( addProductPanelListener );
       
       // Set the prototype value
-      itemComboBox.setPrototypeDisplayValue( String.valueOf( itemComboBoxModel.getWidestItem() ) + " " );
+      itemComboBox.setPrototypeDisplayValue( itemComboBoxModel.getWidestItem() + " " );
    }
    
    /*
