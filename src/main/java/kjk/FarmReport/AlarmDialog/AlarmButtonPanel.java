@@ -366,7 +366,7 @@ public class AlarmButtonPanel extends JPanel
 			//
 			// If there are 5 dialogs (0 through 4), then we'll process dialog[0] first, then
 			// dialog[0] again, ..., and finally dialog[0] five times before the list is empty.
-Loop1:		for (;;)
+			for (;;)
 			{
 				// Re-reads the live static list each pass. Taking item 0 instead of iterating
 				// avoids a ConcurrentModificationException, because close and snooze both remove
@@ -375,7 +375,7 @@ Loop1:		for (;;)
 				
 				if (alarmDialogs.size() <= 0)
 				{
-					break Loop1;
+					break;
 				}
 				AlarmDialog dialog = alarmDialogs.get(0);
 
