@@ -76,7 +76,7 @@ public abstract class GameDetails {
 		}
 		
 		//if it doesn't match one of the others, log an error
-		LogFile.displayError(new StringBuilder("Unexpected itemType: ").append(itemType).toString());
+		LogFile.displayError("Unexpected itemType: " + itemType);
 		
 		// An unknown ItemType is logged and yields null rather than an exception.
 		return null;
@@ -193,7 +193,7 @@ public abstract class GameDetails {
 		}
 		
 		IllegalArgumentException e = new IllegalArgumentException(
-			new StringBuilder("Unexpected itemType: ").append(itemType).toString());
+			"Unexpected itemType: " + itemType);
 		LogFile.displayError(e);
 
 		throw e;
