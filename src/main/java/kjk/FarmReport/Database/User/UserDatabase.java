@@ -154,13 +154,13 @@ public class UserDatabase {
 	public void addEntry(GameType gameType, Object userDataObj) {
 		try (Connection connection = establishConnection()) {
 			if (userDataObj instanceof TabId) {
-				farmTabsDBAdapter.addEntry(connection, gameType, (TabId) userDataObj);
+				farmTabsDBAdapter.addEntry(connection, gameType, userDataObj);
 			} else if (userDataObj instanceof Product) {
-				productsDBAdapter.addEntry(connection, gameType, (Product) userDataObj);
+				productsDBAdapter.addEntry(connection, gameType, userDataObj);
 			} else if (userDataObj instanceof Item) {
 				Item item = (Item) userDataObj;
 				if (item.isCustom()) {
-					customItemsDBAdapter.addEntry(connection, gameType, (Item) userDataObj);
+					customItemsDBAdapter.addEntry(connection, gameType, item);
 				} else {
 					// Stock items are not added through this path.
 					LogFile.displayError("Unexpected add request (stock item)");
@@ -200,9 +200,9 @@ public class UserDatabase {
 	public void deleteEntry(Object userDataObj) {
 		try (Connection connection = establishConnection()) {
 			if (userDataObj instanceof TabId) {
-				farmTabsDBAdapter.deleteEntry(connection, (TabId) userDataObj);
+				farmTabsDBAdapter.deleteEntry(connection, userDataObj);
 			} else if (userDataObj instanceof Product) {
-				productsDBAdapter.deleteEntry(connection, (Product) userDataObj);
+				productsDBAdapter.deleteEntry(connection, userDataObj);
 			} else {
 				LogFile.displayError("Unexpected class: " + userDataObj.getClass().getSimpleName());
 			}
@@ -243,16 +243,16 @@ public class UserDatabase {
 	public void updateEntry(Object userDataObj) {
 		try (Connection connection = establishConnection()) {
 			if (userDataObj instanceof TabId) {
-				farmTabsDBAdapter.updateEntry(connection, (TabId) userDataObj);
+				farmTabsDBAdapter.updateEntry(connection, userDataObj);
 			} else if (userDataObj instanceof Product) {
-				productsDBAdapter.updateEntry(connection, (Product) userDataObj);
+				productsDBAdapter.updateEntry(connection, userDataObj);
 			} else if (userDataObj instanceof Item) {
 				Item item = (Item) userDataObj;
 				if (item.isCustom()) {
-					customItemsDBAdapter.updateEntry(connection, (Item) userDataObj);
+					customItemsDBAdapter.updateEntry(connection, item);
 				} else {
 					// Unlike add and delete, stock items can be updated here.
-					stockItemsDBAdapter.updateEntry(connection, (Item) userDataObj);
+					stockItemsDBAdapter.updateEntry(connection, item);
 				}
 			} else {
 				LogFile.displayError("Unexpected class: " + userDataObj.getClass());
