@@ -168,7 +168,7 @@ public class LogFile {
 		int count = 0;
 		// Integer division: with 10 lines, 2 are cut and lines 3 to 10 are kept. With fewer than 4
 		// lines, nothing is cut.
-		int linesToCut = (int) (lineCount / 4);
+		int linesToCut = lineCount / 4;
 		String line = null;
 
 		try {
