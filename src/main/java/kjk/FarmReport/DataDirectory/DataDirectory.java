@@ -221,8 +221,8 @@ public class DataDirectory
 		// Take necessary action based on user's choice
 		switch (response)
 		{
-			// -1 is JOptionPane.CLOSED_OPTION and is treated the same as Cancel.
-			case -1:																					// Dialog box was closed
+			// Closing the dialog is treated the same as Cancel.
+			case JOptionPane.CLOSED_OPTION:																// Dialog box was closed
 				// Fall through													
 			case 2:	return false;																		// "cancel" was pressed
 			
