@@ -27,7 +27,7 @@ public class CustomItemsDBAdapter extends ItemsDBAdapter {
 		Item item = (Item)userDataObj;
 		// _id is bound to NULL so SQLite assigns the next key, which is then read back into the
 		// item.
-		String sql = "INSERT INTO " + tableName + " (_id," + NAME_FIELD + "," + ITEM_TYPE_FIELD + "," + DURATION_FIELD + ","
+		String sql = "INSERT INTO " + tableName + " (" + ID_FIELD + "," + NAME_FIELD + "," + ITEM_TYPE_FIELD + "," + DURATION_FIELD + ","
 																														+ GAME_TYPE_FIELD + ") VALUES (NULL, ?, ?, ?, ?);";
 		PreparedStatement prepStmt = conn.prepareStatement(sql);
 		prepStmt.setString(1, item.getItemName().getName());
@@ -50,7 +50,7 @@ public class CustomItemsDBAdapter extends ItemsDBAdapter {
 		// All rows go in one batch and one commit. Generated keys are not read back here, so these
 		// items keep whatever dbId they already had.
 		conn.setAutoCommit(false);
-		String sql = "INSERT INTO " + tableName + " (_id," + NAME_FIELD + "," + ITEM_TYPE_FIELD + "," + DURATION_FIELD + ","
+		String sql = "INSERT INTO " + tableName + " (" + ID_FIELD + "," + NAME_FIELD + "," + ITEM_TYPE_FIELD + "," + DURATION_FIELD + ","
 																														+ GAME_TYPE_FIELD + ") VALUES (NULL, ?, ?, ?, ?);";
 		PreparedStatement prepStmt = conn.prepareStatement(sql);
 		for (int i = 0; i < userDataObjs.length; i++) {

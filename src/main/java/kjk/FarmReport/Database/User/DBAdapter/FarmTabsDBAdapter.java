@@ -53,7 +53,7 @@ public class FarmTabsDBAdapter extends DBAdapter {
 	public void addEntry(Connection conn, GameType gameType, Object userDataObj) throws SQLException {
 		TabId tabId = (TabId)userDataObj;
 		// _id is bound to NULL so SQLite assigns the key, which is then read back into tabId.
-		String sql = "INSERT INTO " + tableName + " (_id," + NAME_FIELD + "," + GAME_TYPE_FIELD + ") VALUES(NULL, ?, ?);";
+		String sql = "INSERT INTO " + tableName + " (" + ID_FIELD + "," + NAME_FIELD + "," + GAME_TYPE_FIELD + ") VALUES(NULL, ?, ?);";
 		PreparedStatement prepStmt = conn.prepareStatement(sql);
 		prepStmt.setString(1, tabId.getTabName());
 		prepStmt.setString(2, gameType.getGameName());
