@@ -48,15 +48,15 @@ public abstract class ItemsDBAdapter extends DBAdapter {
 	 * throw.
 	 */
 	public void updateEntry(Connection conn, Object userDataObj) throws SQLException {
-		Item customItem = (Item)userDataObj;
+		Item item = (Item)userDataObj;
 		String sql = "UPDATE " + getTableName() + 
 						" SET " + NAME_FIELD + " = ?, " + ITEM_TYPE_FIELD + " = ?, " + DURATION_FIELD + " = ? " +
 						" WHERE " + ID_FIELD + " = ?;";
 		PreparedStatement prepStmt = conn.prepareStatement(sql);
-		prepStmt.setString(1, customItem.getItemName().getName());
-		prepStmt.setString(2, customItem.getItemType().getName());
-		prepStmt.setInt(3, customItem.getDuration());
-		prepStmt.setInt(4, customItem.getDbId());
+		prepStmt.setString(1, item.getItemName().getName());
+		prepStmt.setString(2, item.getItemType().getName());
+		prepStmt.setInt(3, item.getDuration());
+		prepStmt.setInt(4, item.getDbId());
 		prepStmt.executeUpdate();
 		prepStmt.close();
 	}
