@@ -87,20 +87,20 @@ public class FetchedProducts extends Fetched
 
 
 
-    private Product makeProduct(final CachedRowSet fetchedItemsCRS) throws SQLException
+    private Product makeProduct(final CachedRowSet fetchedProductsCRS) throws SQLException
     {
-        int databaseId = fetchedItemsCRS.getInt("_id");
-        int stockItemId = fetchedItemsCRS.getInt("stock_item_id");
-        int customItemDbId = fetchedItemsCRS.getInt("custom_item_id");
-        final GameType gameType = GameType.getEnum(fetchedItemsCRS.getString("game_type"));
-        String plantedDate = fetchedItemsCRS.getString("planted_date");
-        String notes = fetchedItemsCRS.getString("notes");
-        boolean isAlarm = fetchedItemsCRS.getBoolean("alarm");
-        double durationScale = fetchedItemsCRS.getDouble("duration_scale");
-        int wasteExtension = fetchedItemsCRS.getInt("waste_extension");
-        SprinklerType sprinklerType = SprinklerType.findSprinklerType(fetchedItemsCRS.getString("sprinkler_type"));
-        boolean isStar = fetchedItemsCRS.getBoolean("star");
-        String gcEventId = fetchedItemsCRS.getString("gc_event_id");
+        int databaseId = fetchedProductsCRS.getInt("_id");
+        int stockItemId = fetchedProductsCRS.getInt("stock_item_id");
+        int customItemDbId = fetchedProductsCRS.getInt("custom_item_id");
+        final GameType gameType = GameType.getEnum(fetchedProductsCRS.getString("game_type"));
+        String plantedDate = fetchedProductsCRS.getString("planted_date");
+        String notes = fetchedProductsCRS.getString("notes");
+        boolean isAlarm = fetchedProductsCRS.getBoolean("alarm");
+        double durationScale = fetchedProductsCRS.getDouble("duration_scale");
+        int wasteExtension = fetchedProductsCRS.getInt("waste_extension");
+        SprinklerType sprinklerType = SprinklerType.findSprinklerType(fetchedProductsCRS.getString("sprinkler_type"));
+        boolean isStar = fetchedProductsCRS.getBoolean("star");
+        String gcEventId = fetchedProductsCRS.getString("gc_event_id");
 
         // A product refers either to a stock item or to a custom item.
         Item item = null;
