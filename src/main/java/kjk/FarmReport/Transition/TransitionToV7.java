@@ -38,7 +38,7 @@ public class TransitionToV7
 				// Get the old Preference to be moved.
 				// Each prefKey is of form:  "Show " + itemType.getNamePlural();
 				//
-				PreferenceKey keyToMove = PreferenceKey.findKey( new StringBuilder( "Show " ).append( itemType.getNamePlural() ).toString() );
+				PreferenceKey keyToMove = PreferenceKey.findKey( "Show " + itemType.getNamePlural() );
 				// The value is read before removal, because it is copied into the tab first.
 				String prefValue = UserPreferences.getPreferenceString( gameName, keyToMove );
 
