@@ -1,5 +1,5 @@
 -- Stand-in for the program's master MySQL database (not the real service).
--- Only the tables and columns FR_MasterData reads (see /work/shared/spec/jobs.md section 4), on a local
+-- Only the tables and columns FR_MasterData reads, on a local
 -- MariaDB, for FR_MasterData.setDbUrl("devLocal") (jdbc:mysql://localhost/dbowner_FarmReportDev).
 -- Load as root: mysql -uroot < masterdb.sql   (safe to run again: it rebuilds everything)
 
@@ -47,4 +47,4 @@ CREATE OR REPLACE USER 'YOUR_DB_USER'@'127.0.0.1' IDENTIFIED BY 'YOUR_DB_PASSWOR
 GRANT ALL PRIVILEGES ON dbowner_FarmReportDev.* TO 'YOUR_DB_USER'@'localhost';
 GRANT ALL PRIVILEGES ON dbowner_FarmReportDev.* TO 'YOUR_DB_USER'@'127.0.0.1';
 
--- G1 check: insert a row into stock_items, or move one to deleted_stock_items, then run "Update Stock Items...".
+-- To try an update: insert a row into stock_items, or move one to deleted_stock_items, then run "Update Stock Items...".
