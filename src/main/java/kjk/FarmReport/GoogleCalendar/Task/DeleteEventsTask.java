@@ -17,7 +17,7 @@ public class DeleteEventsTask extends GoogleCalendarTask
 	/**
 	 * @param model Model containing the Google Calendar object that will actually perform the delete.
 	 * @param products List of Products for which to delete events.
-	 * @param isUpdateGCId <code>true</code> if the {@code googleCalendarId} value
+	 * @param isUpdateGCId <code>true</code> if the {@code calendarEventId} value
 	 * is to be updated; <code>false</code> if it should be left as is.
 	 */
 	public DeleteEventsTask(ProductsTableModel model, ArrayList<Product> products, boolean isUpdateGCId)
