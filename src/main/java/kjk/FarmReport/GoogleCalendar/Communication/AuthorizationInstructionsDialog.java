@@ -78,19 +78,19 @@ public class AuthorizationInstructionsDialog extends JDialog {
         panel.setLayout(new GridBagLayout());
 
         String programName = FarmReport.getProgramName();
-        String g = "<b>";
-        String _g = "</b>";
+        String b = "<b>";
+        String _b = "</b>";
         // Accept, Cancel and X are set in bold; the closing warning is shown in red.
         String text =
                 "A tab is going to open in your web browser. If you are not logged in to your Google account, you will be asked to log in.<br/><br/>" +
                 "Once you are logged in to your Google account, you will be asked if you want to allow " + programName +
                 " to have access to your Google Calendar.<br/><br/>" +
                 "If you want " + programName + " to add 'Product Ready' reminders to your " +
-                "Google Calendar, you must click " + g + "Accept"+ _g + " in the browser window.<br/><br/>" +
-                "After clicking " + g + "Accept"+ _g + " (or " + g + "Cancel"+ _g +
-                ") you can close the browser tab (by " + "clicking " + g + "X" + _g + " on the tab).<br/><br/>" +
+                "Google Calendar, you must click " + b + "Accept"+ _b + " in the browser window.<br/><br/>" +
+                "After clicking " + b + "Accept"+ _b + " (or " + b + "Cancel"+ _b +
+                ") you can close the browser tab (by " + "clicking " + b + "X" + _b + " on the tab).<br/><br/>" +
                 "<span style='color:red'>" +
-                "Please do not close the browser tab before clicking " + g + "Accept" + _g + " or " + g + "Cancel" + _g + ".<br/><br/>" +
+                "Please do not close the browser tab before clicking " + b + "Accept" + _b + " or " + b + "Cancel" + _b + ".<br/><br/>" +
                 "</span>" +
                 "</p>";
 
