@@ -45,12 +45,12 @@ public class FetchedItems extends Fetched
         for (GameType gameType : GameType.values())
         {
             farmReport_items.add(new ArrayList<ArrayList<Item>>());
-            ArrayList<ArrayList<Item>> myItems = farmReport_items.get(farmReport_items.size() - 1);
+            ArrayList<ArrayList<Item>> myItemTypeItems = farmReport_items.get(farmReport_items.size() - 1);
 
             final int gtItemTypeCount = gameType.getGameDetails().getItemTypes().length;
 
             for (int itemTypeOffset = 0; itemTypeOffset < gtItemTypeCount; itemTypeOffset++)
-                myItems.add(new ArrayList<Item>());
+                myItemTypeItems.add(new ArrayList<Item>());
         }
 
         // isCustom and the table name must be set before this call, because makeItem passes
