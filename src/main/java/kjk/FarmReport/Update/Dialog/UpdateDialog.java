@@ -29,7 +29,7 @@ import kjk.util.Utilities;
  */
 public abstract class UpdateDialog extends JDialog {
   public UpdateDialog(String title, JComponent message,
-      MenuAction autoCheckBox, boolean isIncludeVisitButton,
+      MenuAction autoCheckBoxMenuAction, boolean isIncludeVisitButton,
       Component parent) {
     setTitle(title);
     setModal(true);
@@ -51,7 +51,7 @@ public abstract class UpdateDialog extends JDialog {
     gbcButtonPanel.insets = new Insets(5, 5, 5, 5);
     gbcButtonPanel.gridy = 1;
     gbcButtonPanel.gridx = 0;
-    panel.add(setupButtonPanel(autoCheckBox, isIncludeVisitButton),
+    panel.add(setupButtonPanel(autoCheckBoxMenuAction, isIncludeVisitButton),
       gbcButtonPanel);
 
     // pack must come after every component is added. Otherwise the dialog is sized without the
@@ -64,9 +64,9 @@ public abstract class UpdateDialog extends JDialog {
    * Wraps a plain string message in a read-only text area.
    */
   public UpdateDialog(String title, String message,
-      MenuAction autoCheckBox, boolean isIncludeVisitButton,
+      MenuAction autoCheckBoxMenuAction, boolean isIncludeVisitButton,
       Component parent) {
-    this(title, setupTextArea(message), autoCheckBox,
+    this(title, setupTextArea(message), autoCheckBoxMenuAction,
       isIncludeVisitButton, parent);
   }
 
